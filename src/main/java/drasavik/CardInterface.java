@@ -1,0 +1,5 @@
+package drasavik;
+
+public interface CardInterface {
+    public void switchView();
+}

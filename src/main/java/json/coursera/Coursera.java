@@ -1,0 +1,7 @@
+package json.coursera;
+
+public class Coursera {
+	public Elements elements[];
+	public Linked linked;
+	public Paging paging;
+}

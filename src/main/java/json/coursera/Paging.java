@@ -1,0 +1,6 @@
+package json.coursera;
+
+public class Paging {
+	public String next;
+	public String total;
+}

@@ -1,0 +1,8 @@
+package json.flickr;
+
+public class JsonPhoto {
+
+    public Photos photos;
+    public String stat;
+
+}

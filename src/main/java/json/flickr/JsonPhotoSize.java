@@ -1,0 +1,8 @@
+package json.flickr;
+
+public class JsonPhotoSize {
+
+    public Sizes sizes;
+    public String stat;
+
+}

@@ -1,0 +1,7 @@
+package json.youtube.comment;
+
+public class Items {
+
+    public Snippet snippet;
+
+}

@@ -1,0 +1,7 @@
+package json.youtube.comment.snippet;
+
+public class TopLevelComment {
+
+    public Snippet snippet;
+
+}

@@ -1,0 +1,8 @@
+package json.youtube.videoinfo;
+
+public class Items {
+
+    public Snippet snippet;
+    public Statistics statistics;
+
+}

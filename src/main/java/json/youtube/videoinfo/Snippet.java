@@ -1,0 +1,8 @@
+package json.youtube.videoinfo;
+
+public class Snippet {
+
+    public String description;
+    public String title;
+
+}

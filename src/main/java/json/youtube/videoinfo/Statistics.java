@@ -1,0 +1,11 @@
+package json.youtube.videoinfo;
+
+public class Statistics {
+
+    public String commentCount;
+    public String dislikeCount;
+    public String favoriteCount;
+    public String likeCount;
+    public String viewCount;
+
+}
