@@ -319,6 +319,7 @@ public static final String VIDEO_VIEWS="Views";
                 + CARD_IMAGE_HEIGHT + " INTEGER," //
                 + BOOKMARK_TIME + " INTEGER," //
                 + BOX + " INTEGER," //
+                + LASTESTCORRECT + " INTEGER," //
                 + SOURCE + " TEXT," //
                 + CREATE_DATE + " INTEGER" + ")";
         db.execSQL(CREATE_TABLE);
@@ -336,6 +337,7 @@ public static final String VIDEO_VIEWS="Views";
                 + ITEMID + " TEXT PRIMARY KEY,"//
                 + ITEMNAME + " TEXT," //
                 + DESCRIPTION + " TEXT," //
+                + "ItemContent TEXT," //
                 + MEDIA + " TEXT," //
                 + MARK + " INTEGER," //
                 + PACK_ID + " TEXT," //

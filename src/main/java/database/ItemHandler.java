@@ -14,7 +14,7 @@ import json.PackArticleJson;
 public class ItemHandler extends DataBaseHandler {
 
     String[] result_columns = new String[] {
-            "itemID", "itemName", "description", "mark", "PackID", "source","bookmarkTime","type"
+            "itemID", "itemName", "description", "ItemContent", "mark", "PackID", "source","bookmarkTime","type"
     };
 
     public ItemHandler(Context context) {
@@ -32,6 +32,7 @@ public class ItemHandler extends DataBaseHandler {
             values.put("itemID", object.ItemID);
             values.put("itemName", object.ItemName); // Item Name
             values.put("description", object.ItemDescription); // Item Description
+            values.put("ItemContent", object.ItemContent);
             values.put("mark", object.mark);
             values.put("PackID", object.PackID);
             values.put("source", object.source);
@@ -82,6 +83,7 @@ public class ItemHandler extends DataBaseHandler {
         ContentValues values = new ContentValues();
         values.put("itemName", object.ItemName); // Item Name
         values.put("description", object.ItemDescription); // Item Description
+        values.put("ItemContent", object.ItemContent);
         values.put("mark", object.mark);
         values.put("PackID", object.PackID);
         values.put("source", object.source);
@@ -101,6 +103,7 @@ public class ItemHandler extends DataBaseHandler {
         mItem.ItemID = cursor.getString(cursor.getColumnIndex("itemID"));
         mItem.ItemName = cursor.getString(cursor.getColumnIndex("itemName"));
         mItem.ItemDescription = cursor.getString(cursor.getColumnIndex("description"));
+        mItem.ItemContent = cursor.getString(cursor.getColumnIndex("ItemContent"));
         mItem.mark = cursor.getInt(cursor.getColumnIndex("mark"));
         mItem.PackID = cursor.getString(cursor.getColumnIndex("PackID"));
         mItem.source = cursor.getString(cursor.getColumnIndex("source"));

@@ -65,8 +65,8 @@ public class NotifyHandler extends DataBaseHandler {
                     .getColumnIndex("time"));
             object.refid = cursor.getString(cursor
                     .getColumnIndex("notifyrefid"));
-            object.type = cursor.getInt(cursor
-                    .getColumnIndex("notifytype"));
+            object.refname = cursor.getString(cursor
+                    .getColumnIndex("notifyrefname"));
         }
 
         cursor.close();

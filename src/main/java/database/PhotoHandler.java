@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class PhotoHandler extends DataBaseHandler
 {
 
-    String[] result_columns = new String[]{"itemID","description", "title", "imgLink", "status", "mark"};
+    String[] result_columns = new String[]{"itemID","description", "title", "imgLink", "imgLargeLink", "status", "mark"};
 	public PhotoHandler(Context context){
 		super(context);
 	}
@@ -79,6 +79,7 @@ public class PhotoHandler extends DataBaseHandler
 		object.ItemDescription=cursor.getString(cursor.getColumnIndex("description"));
 		object.ItemName=cursor.getString(cursor.getColumnIndex("title"));
 		object.imgLink=cursor.getString(cursor.getColumnIndex("imgLink"));
+		object.imgLargeLink=cursor.getString(cursor.getColumnIndex("imgLargeLink"));
 		object.status=cursor.getInt(cursor.getColumnIndex("status"));
         object.mark=cursor.getInt(cursor.getColumnIndex("mark"));
 		object.type=7;

@@ -81,6 +81,7 @@ public class TermsHandler extends DataBaseHandler {
 		}
 		values.put("bookmarkTime", term.bookmarkTime);
 		values.put("Box", term.box);
+		values.put("LatestCorrect", term.latestCorrect);
 		db.update("Cards", values, "CardID = ?", new String[] { term.ItemID });
 		db.close();
 
@@ -179,7 +180,7 @@ public class TermsHandler extends DataBaseHandler {
 				"Cards",
 				new String[] { "CardDefinition", "CardID", "CardTerm", "mark",
 						"CardImage", "CardWidth", "CardHeight", "SetsID",
-						"bookmarkTime", "Box", "source" }, "CardID=?",
+						"bookmarkTime", "Box", "source", "LatestCorrect" }, "CardID=?",
 				new String[] { "" + ID }, null, null, null);
 		if (cursor.moveToFirst()) {
 			object = new MTerms();
@@ -200,6 +201,7 @@ public class TermsHandler extends DataBaseHandler {
 			object.bookmarkTime = cursor.getInt(8);
 			object.box = cursor.getInt(9);
 			object.source = cursor.getString(10);
+			object.latestCorrect = cursor.getLong(11);
 		}
 		cursor.close();
 		db.close();

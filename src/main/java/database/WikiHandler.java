@@ -94,7 +94,7 @@ public class WikiHandler extends DataBaseHandler {
         ArrayList<jWiki> list = new ArrayList<jWiki>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("WikiContent",
-                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time"},
+                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time", "itemID"},
                 selection, selectionArgs,
                 null, null, orderBy);
 
@@ -110,6 +110,7 @@ public class WikiHandler extends DataBaseHandler {
                 object.htmlLink = cursor.getString(4);
                 object.refUrl = cursor.getString(5);
                 object.keyword = cursor.getString(6);
+                object.ItemID = cursor.getString(8);
 
                 list.add(object);
 
@@ -125,7 +126,7 @@ public class WikiHandler extends DataBaseHandler {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("WikiContent",
-                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time"},
+                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time", "itemID"},
                 "itemID=?",
                 new String[]{ID},
                 null, null, null);
@@ -141,6 +142,7 @@ public class WikiHandler extends DataBaseHandler {
             object.htmlLink = cursor.getString(4);
             object.refUrl = cursor.getString(5);
             object.keyword = cursor.getString(6);
+            object.ItemID = cursor.getString(8);
 
 
         }
@@ -156,7 +158,7 @@ public class WikiHandler extends DataBaseHandler {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("WikiContent",
-                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time"},
+                new String[]{"cate", "title","description", "imgLink", "htmlLink","url", "keyword", "time", "itemID"},
                 null,
                 null,
                 null, null, "random() limit 1");
@@ -172,6 +174,7 @@ public class WikiHandler extends DataBaseHandler {
             object.htmlLink = cursor.getString(4);
             object.refUrl = cursor.getString(5);
             object.keyword = cursor.getString(6);
+            object.ItemID = cursor.getString(8);
 
 
         }
