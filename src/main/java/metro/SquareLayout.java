@@ -234,7 +234,7 @@ public class SquareLayout extends RelativeLayout {
                     AlertDialog alert = builder.create();
                     alert.show();
                 }
-                return false;
+                return MyGlobal.appConfigName.endsWith("json");
             }
         });
 

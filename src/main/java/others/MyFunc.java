@@ -1,6 +1,36 @@
 package others;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dropbox.core.DbxException;
+import com.google.gson.Gson;
+import com.worldnews.newslib.R;
+
+import activity.ParentActivity;
+
+import controlvariable.MyGlobal;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Locale;
+
+import json.AppConfig;
+import json.Item;
 
 import org.jsoup.Jsoup;
 
@@ -20,5 +50,119 @@ public class MyFunc {
             return text;
         int cut = text.lastIndexOf(' ', maxLength);
         return text.substring(0, cut > minLength ? cut : maxLength) + "...";
+    }
+
+    // ---- start: app config, metro home, module intents, files ----
+
+    // the bundled app config (assets); a designer config is a *json file in the "config" folder
+    public static final String APP_CONFIG = "appconfig";
+
+    public String findAppConfig() {
+        String[] names = createFile("config", "", false).list();
+        if (names != null)
+            for (String name : names)
+                if (name.endsWith("json"))
+                    return name;
+        return APP_CONFIG;
+    }
+
+    // name null: the config found at start
+    public AppConfig readAppConfig(String name) {
+        if (name == null)
+            name = MyGlobal.appConfigName != null ? MyGlobal.appConfigName : findAppConfig();
+        try {
+            InputStream in = name.endsWith("json") ? new FileInputStream(createFile("config", name, false)) : context.getAssets().open(name);
+            try {
+                AppConfig appConfig = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), AppConfig.class);
+                DropboxClientFactory.init(appConfig.dropboxAccessToken);
+                return appConfig;
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException("App config " + name + " cannot be read", e);
+        }
+    }
+
+    public int convertPixelsToDp(int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density);
+    }
+
+    // the colour of a slot (its module and the module's children)
+    public int getColor(int position) {
+        int[] colors = context.getResources().getIntArray(R.array.colors);
+        return colors[Math.abs(position) % colors.length];
+    }
+
+    // undoes the pressed alpha of the views tagged tag
+    public void ResetAlpha(ViewGroup root, String tag) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (tag.equals(child.getTag()))
+                child.clearAnimation();
+            else if (child instanceof ViewGroup)
+                ResetAlpha((ViewGroup) child, tag);
+        }
+    }
+
+    public Bitmap getBitmapFromView(ViewGroup view, int totalHeight, int totalWidth) {
+        Bitmap returnedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(returnedBitmap);
+        Drawable bgDrawable = view.getBackground();
+        if (bgDrawable != null)
+            bgDrawable.draw(canvas);
+        else
+            canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return returnedBitmap;
+    }
+
+    // a file in the app's storage folder, in the internal files when internal
+    public File createFile(String folder, String name, boolean internal) {
+        File dir = new File(internal ? context.getFilesDir() : context.getExternalFilesDir(null), folder);
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    public boolean isOnline() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+    // opens item in the module host; a screen inside a module (isModule false) keeps the caller's module
+    public Intent getIntent(Item item, boolean isModule) {
+        Intent intent = new Intent(context, ParentActivity.class);
+        intent.putExtra("extra_activityItem", new Gson().toJson(item));
+        if (!isModule && context instanceof ParentActivity && ((ParentActivity) context).module != null)
+            intent.putExtra("extra_module", new Gson().toJson(((ParentActivity) context).module));
+        return intent;
+    }
+
+    public File getFilefromDropbox(String path, String filename, boolean cache) throws IOException, DbxException {
+        File file = createFile("download", filename, false);
+        if (!file.exists() || !cache) {
+            OutputStream outputStream = new FileOutputStream(file);
+            try {
+                DropboxClientFactory.getClient().files().download(path).download(outputStream);
+            } finally {
+                outputStream.close();
+            }
+        }
+        return file;
+    }
+
+    // ISO country of the network, else of the locale: upper case (for Locale) or lower case
+    public String getcountryCode(boolean upperCase) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String code = tm != null ? tm.getNetworkCountryIso() : null;
+        if (code == null || code.length() != 2)
+            code = Locale.getDefault().getCountry();
+        return upperCase ? code.toUpperCase(Locale.US) : code.toLowerCase(Locale.US);
+    }
+
+    // the app's own folder on Dropbox
+    public static String getDropboxFolder() {
+        return MyGlobal.end_name;
     }
 }

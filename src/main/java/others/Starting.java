@@ -58,7 +58,7 @@ public class Starting {
             change = 0.5f*((new MyFunc(context).convertPixelsToDp(width) - 360)/360);
         else
             change = 0.5f*((new MyFunc(context).convertPixelsToDp(height - chenhlech) - 360)/360);
-        MyGlobal.ScreenScale = 1;
+        MyGlobal.ScreenScale = 1f;
         if(change > 0)
             MyGlobal.ScreenScale = 1 + change;
 

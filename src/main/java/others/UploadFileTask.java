@@ -38,6 +38,8 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
     private int type;
     private File file;
     private String text;
+    private FileMetadata mMetadata;
+    private Exception mException;
 
     public UploadFileTask(Context context, DbxClientV2 dbxClient, Callback callback, int type, File file, String text) {
         this.context = context;
@@ -108,21 +110,21 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
             } else if (type == UPLOAD_SCREENSHOT) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 if (MyGlobal.end_name_json != null)
-                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg")
+                    mMetadata = mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg")
                             .withMode(WriteMode.OVERWRITE)
                             .uploadAndFinish(fileInputStream);
                 else
-                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg")
+                    mMetadata = mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg")
                             .withMode(WriteMode.OVERWRITE)
                             .uploadAndFinish(fileInputStream);
             } else if (type == UPLOAD_SCREENSHOT_LONG) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 if (MyGlobal.end_name_json != null)
-                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name_json + "/Video/" + text)
+                    mMetadata = mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name_json + "/Video/" + text)
                             .withMode(WriteMode.OVERWRITE)
                             .uploadAndFinish(fileInputStream);
                 else
-                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name + "/Video/" + text)
+                    mMetadata = mDbxClient.files().uploadBuilder("/News/2.Resource/" + MyGlobal.end_name + "/Video/" + text)
                             .withMode(WriteMode.OVERWRITE)
                             .uploadAndFinish(fileInputStream);
             } else if (type == UPLOAD_FEEDBACK) {
@@ -148,6 +150,7 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
 
             return true;
         } catch (Exception e) {
+            mException = e;
             e.printStackTrace();
         }
 
@@ -158,7 +161,9 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (!result) {
             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
-        }
+            mCallback.onError(mException);
+        } else
+            mCallback.onUploadComplete(mMetadata);
     }
 
     public interface Callback {
