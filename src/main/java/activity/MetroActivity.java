@@ -144,7 +144,7 @@ public class MetroActivity extends ParentActivity {
         MyGlobal.fcmtoken = preferences.getString("fcmtoken", "");
         preferences.edit().putString("end_name", MyGlobal.end_name).putString("user_id", MyGlobal.user_id).apply();
         File avatar64 = new File(new ContextWrapper(context).getDir("imageDir", Context.MODE_PRIVATE), "avatar64.jpg");
-        MyGlobal.bmAvatar64 = BitmapFactory.decodeFile(avatar64.getPath());
+        MyGlobal.bmAvatar64 = avatar64.exists() ? BitmapFactory.decodeFile(avatar64.getPath()) : null;
 
         MyGlobal.learning_feed_name = "learning_feed";
         MyGlobal.article_name = "Articles";
