@@ -195,4 +195,56 @@ public class MyFunc {
     public <T> T urlJsontoObject(String url, Class<T> classOfT) throws java.io.IOException {
         return new com.google.gson.Gson().fromJson(convertStreamToString(new java.net.URL(url).openStream()), classOfT);
     }
+
+    // ---- push: avatars, chat messages ----
+
+    private static final String[] AVATARS = {"Anteater", "Bear", "Cat", "Dolphin"};
+
+    // the animal that stands for a user without a picture, chosen from the id
+    private static int avatarIndex(String userId) {
+        return (userId.hashCode() % AVATARS.length + AVATARS.length) % AVATARS.length;
+    }
+
+    public int getDefaultAvatar(String userId) {
+        return new int[]{R.drawable.anteater, R.drawable.bear, R.drawable.cat, R.drawable.dolphin}[avatarIndex(userId)];
+    }
+
+    // the animal's name, the prefix of a display name (callers append the id's first characters)
+    public static String getDefaultAvatarString(String userId) {
+        return AVATARS[avatarIndex(userId)] + " ";
+    }
+
+    public static entity.User messsage2User(entity_display.MMessage message) {
+        entity.User user = new entity.User();
+        user.userID = message.userID;
+        user.name = message.userName;
+        user.fcmtoken = message.fcmtoken;
+        return user;
+    }
+
+    // the characters of s in random order (an id for the chat bot)
+    public static String shuffle(String s) {
+        java.util.List<Character> chars = new java.util.ArrayList<>();
+        for (char c : s.toCharArray())
+            chars.add(c);
+        java.util.Collections.shuffle(chars);
+        StringBuilder sb = new StringBuilder();
+        for (char c : chars)
+            sb.append(c);
+        return sb.toString();
+    }
+
+    private static final String[] COMMON_CHATS = {"Hi everyone!", "Hello, anyone here?", "How are you today?",
+            "What are you learning today?", "Have a nice day!"};
+
+    public static String getCommonChat() {
+        return COMMON_CHATS[new java.util.Random().nextInt(COMMON_CHATS.length)];
+    }
+
+    // YouTube's publishedAt, e.g. 2017-03-01T12:00:00.000Z (UTC)
+    public static java.text.SimpleDateFormat getDateFormatYoutube() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
+    }
 }

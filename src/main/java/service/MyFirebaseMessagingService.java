@@ -2,6 +2,7 @@ package service;
 
 import activity.MainActivity;
 import activity.MetroActivity;
+import activity.MyApplication;
 import activity.ParentActivity;
 
 import android.app.Activity;
@@ -55,6 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String strMessage = remoteMessage.getData().get("message");
+        context = MyApplication.context;
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if(MyGlobal.end_name==null){
             MyGlobal.end_name = preferences.getString("end_name", "");
@@ -90,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else if (notify.refname.startsWith("test")) {
                             strType="question";
                         } else {
-                            strType="json/flashcard";
+                            strType="flashcard";
                         }
                         String show = MyFunc.getDefaultAvatarString(notify.refid)+notify.refid.substring(0,3) + " commented on your subscribed " + strType + ": \"" + notify.content+"\"";
                         // display
@@ -160,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 Item acitivityItem = new Item();
                                                 acitivityItem.keyword = message.roomId;
                                                 acitivityItem.title = message.userName;
-                                                acitivityItem.position = ((ParentActivity) context).activityItem.position;
+                                                acitivityItem.position = ((ParentActivity) context).activityItem != null ? ((ParentActivity) context).activityItem.position : 0;
                                                 acitivityItem.type = 402;
 
                                                 context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));

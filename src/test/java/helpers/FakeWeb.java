@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
  * sees the same ones. A URL that no route serves fails with an IOException, as offline would.
  */
 public final class FakeWeb {
-    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests";
+    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers";
 
     private FakeWeb() {
     }
@@ -50,6 +50,22 @@ public final class FakeWeb {
     public static void reset() {
         routes().clear();
         requests().clear();
+        headers().clear();
+    }
+
+    /** The value last set for a request header (e.g. "Authorization"), or null. */
+    public static String header(String name) {
+        return headers().get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, String> headers() {
+        Map<String, String> headers = (Map<String, String>) System.getProperties().get(HEADERS);
+        if (headers == null) {
+            headers = new ConcurrentHashMap<>();
+            System.getProperties().put(HEADERS, headers);
+        }
+        return headers;
     }
 
     @SuppressWarnings("unchecked")
@@ -90,6 +106,12 @@ public final class FakeWeb {
             if (body == null)
                 throw new IOException("not served by the test: " + url);
             return body;
+        }
+
+        @Override
+        public void setRequestProperty(String key, String value) {
+            super.setRequestProperty(key, value);
+            headers().put(key, value);
         }
 
         @Override
