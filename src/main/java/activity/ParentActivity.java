@@ -2,17 +2,34 @@ package activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.worldnews.newslib.R;
+
+import fragment.AbsTabFragment;
+import fragment.list_fragment.NewsListFragment;
+import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.TwitterListFragment;
+import fragment.list_fragment.VideosListFragment;
+import fragment.single_fragment.WelcomeFragment;
+
+import java.util.ArrayList;
 
 import json.AppConfig;
 import json.Item;
 
 import others.MyFunc;
+
+import recyclerview.IRecyclerCallBack;
 
 public class ParentActivity extends AppCompatActivity {
     public AppConfig appConfig;
@@ -33,6 +50,17 @@ public class ParentActivity extends AppCompatActivity {
             activityItem = new Gson().fromJson(strItem, Item.class);
             String strModule = getIntent().getStringExtra("extra_module");
             module = strModule != null ? new Gson().fromJson(strModule, Item.class) : appConfig.items.get(activityItem.position);
+        } else if (getClass() == ParentActivity.class && (getIntent().hasExtra("extra_itemdetailID") || getIntent().hasExtra("extra_roomid"))) {
+            // from a notification: the comments of the item, else the private chat of the room
+            activityItem = new Item();
+            activityItem.keyword = getIntent().getStringExtra("extra_itemdetailID");
+            activityItem.type = 404;
+            if (activityItem.keyword == null) {
+                activityItem.keyword = getIntent().getStringExtra("extra_roomid");
+                activityItem.title = getIntent().getStringExtra("extra_roomName");
+                activityItem.type = 402;
+            }
+            module = appConfig.items.get(activityItem.position);
         }
 
         setContentView(R.layout.activity_parent);
@@ -40,12 +68,82 @@ public class ParentActivity extends AppCompatActivity {
         setSupportActionBar(toolBar);
         if (activityItem != null)
             setTitle(Html.fromHtml(activityItem.title));
+        if (activityItem != null && getClass() == ParentActivity.class)
+            addFragment(activityItem, false);
     }
 
-    public void addFragment(Item item, boolean addToBackStack) {
-        // the module screens for item.type come with the list fragments
+    // the one place that maps Item.type to its screen (type codes: metro/SquareLayout); each screen registers here
+    public static AbsTabFragment newFragment(int type) {
+        switch (type) {
+            case 1:
+            case 102:
+                return new NewsListFragment();
+            case 3:
+                return new PhotosFragment();
+            case 11:
+                return new VideosListFragment();
+            case 16:
+                return new TwitterListFragment();
+            default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
+                return new WelcomeFragment();
+        }
+    }
+
+    // the screen of item with the fields that nothing else sets
+    public AbsTabFragment createFragment(Item item, Item parent, boolean isDialog, IRecyclerCallBack recyclerCallBack) {
+        AbsTabFragment fragment = newFragment(item.type);
+        fragment.item = item;
+        fragment.parent = parent;
+        fragment.module = module;
+        fragment.isDialog = isDialog;
+        fragment.recyclerCallBack = recyclerCallBack;
+        return fragment;
+    }
+
+    // shows item in place: its screen, or one page per child when it has items
+    public void addFragment(final Item item, boolean addToBackStack) {
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
+        if (item.items != null && !item.items.isEmpty()) {
+            final ArrayList<AbsTabFragment> pages = new ArrayList<>();
+            for (Item child : item.items)
+                pages.add(createFragment(child, item, false, null));
+            ViewPager pager = new ViewPager(this);
+            pager.setId(R.id.pager);
+            ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+            params.gravity = Gravity.TOP;
+            pager.addView(new PagerTabStrip(this), params);
+            pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    return pages.get(position);
+                }
+
+                @Override
+                public int getCount() {
+                    return pages.size();
+                }
+
+                @Override
+                public CharSequence getPageTitle(int position) {
+                    return Html.fromHtml(item.items.get(position).title);
+                }
+            });
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    pages.get(position).activated();
+                }
+            });
+            ((FrameLayout) findViewById(R.id.flContent)).addView(pager);
+            return;
+        }
+        AbsTabFragment fragment = createFragment(item, null, false, null);
+        fragment.setUserVisibleHint(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment);
+        if (addToBackStack)
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

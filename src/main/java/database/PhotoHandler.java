@@ -130,7 +130,7 @@ public class PhotoHandler extends DataBaseHandler
     public synchronized boolean checkArticleExist(SQLiteDatabase db,Photo photo)
     {
         boolean check=false;
-        Cursor c = db.rawQuery("SELECT * FROM Photos WHERE itemID= ?", new String[]{"" + photo.ItemID});
+        Cursor c = db.rawQuery("SELECT * FROM Photos WHERE imgLink= ?", new String[]{"" + photo.imgLink});
         if(c!=null && c.getCount()!=0)
             check=true;
         c.close();

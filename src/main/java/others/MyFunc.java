@@ -195,4 +195,20 @@ public class MyFunc {
     public <T> T urlJsontoObject(String url, Class<T> classOfT) throws java.io.IOException {
         return new com.google.gson.Gson().fromJson(convertStreamToString(new java.net.URL(url).openStream()), classOfT);
     }
+
+    // the colour of the module on screen (its slot), else of slot 0
+    public int getPrimaryColor() {
+        Item module = context instanceof ParentActivity ? ((ParentActivity) context).module : null;
+        return getColor(module != null ? module.position : 0);
+    }
+
+    public String getPrimaryColorHex() {
+        return String.format("#%06X", 0xFFFFFF & getPrimaryColor());
+    }
+
+    // shows the screen of item.type as a dialog over the module host
+    public void popUpDialogFragment(Item item, boolean isModule, recyclerview.IRecyclerCallBack recyclerCallBack) {
+        ParentActivity activity = (ParentActivity) context;
+        activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
+    }
 }

@@ -153,7 +153,7 @@ public class PhotosFragment extends AbsTabFragment{
                     }
                     if(list_temp.size() > 0)
                     {
-                        ArrayList<Photo> list_checked_new = mPhotoHandler.addlist(list_temp, item.title);
+                        ArrayList<Photo> list_checked_new = mPhotoHandler.addlist(list_temp, item.keyword);
                         publishProgress(list_checked_new);
                     }
                 }

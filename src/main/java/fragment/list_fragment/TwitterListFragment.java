@@ -48,12 +48,14 @@ public class TwitterListFragment extends AbsTabFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mListener = new SearchFragmentListener() {
+            private TwitterRepository repository;
 
             @Override
             public TwitterRepository getRepository() {
                 Item item = ((ParentActivity) context).appConfig.items.get(TwitterListFragment.this.item.position);
-                return new TwitterRepository(context, "https://api.twitter.com/",
+                if (repository == null) repository = new TwitterRepository(context, "https://api.twitter.com/",
                         appconfig.twitter_consumerKey, appconfig.twitter_consumerSecret);
+                return repository;
             }
         };
     }
@@ -126,6 +128,7 @@ public class TwitterListFragment extends AbsTabFragment {
                         list_tweet.add(tweet);
                     }
 
+                    mTweetList.clear();
                     mTweetList.addAll(list_tweet);
                     mAdapter.notifyDataSetChanged();
                     boolean pageIsEmpty = list_tweet == null || list_tweet.size() == 0;
