@@ -247,4 +247,20 @@ public class MyFunc {
         format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         return format;
     }
+
+    // the colour of the module on screen (its slot), else of slot 0
+    public int getPrimaryColor() {
+        Item module = context instanceof ParentActivity ? ((ParentActivity) context).module : null;
+        return getColor(module != null ? module.position : 0);
+    }
+
+    public String getPrimaryColorHex() {
+        return String.format("#%06X", 0xFFFFFF & getPrimaryColor());
+    }
+
+    // shows the screen of item.type as a dialog over the module host
+    public void popUpDialogFragment(Item item, boolean isModule, recyclerview.IRecyclerCallBack recyclerCallBack) {
+        ParentActivity activity = (ParentActivity) context;
+        activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
+    }
 }
