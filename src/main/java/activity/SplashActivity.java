@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.worldnews.newslib.R;
 
 import others.Starting;
+import service.AlarmReceiver;
 
 public class SplashActivity extends Activity {
     @Override
@@ -13,5 +14,6 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         new Starting().start(this, findViewById(R.id.llLoading), 0);
+        new AlarmReceiver().setAlarm(this);
     }
 }

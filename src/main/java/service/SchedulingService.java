@@ -74,7 +74,7 @@ public class SchedulingService extends IntentService {
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 String appName= getApplicationContext().getString(getApplicationContext().getApplicationInfo().labelRes);
 
-                appIcon = preferences.getInt("pref_icon",0);
+                appIcon = preferences.getInt("pref_icon",R.drawable.anteater);
                 int i = 0;
                 boolean done=false;
                 Bitmap myBitmap = null;
@@ -131,14 +131,14 @@ public class SchedulingService extends IntentService {
                         mBuilder.addAction(R.drawable.notification_do_it_now, "Read it", contentIntent);
                         Intent buttonIntent = new Intent(context, ButtonReceiver.class);
                         buttonIntent.putExtra("notificationId", NOTIFICATION_ID);
+                        mBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Dismiss", PendingIntent.getBroadcast(context, 0, buttonIntent, 0));
                         // Builds the notification and issues it.
                         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                        AlarmReceiver.completeWakefulIntent(new_intent);
                     }
                 }
             }
         }
-
+        AlarmReceiver.completeWakefulIntent(intent);
 
     }
 }
