@@ -263,4 +263,30 @@ public class MyFunc {
         ParentActivity activity = (ParentActivity) context;
         activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
     }
+
+    // ---- details: bookmarks and menu icons ----
+
+    // the stored row of an item by its bookmark type (see AppDialog.changeMark), null when none
+    public entity.MItem getItemByID(String id, int type) {
+        switch (type) {
+            case 0: return new database.QuestionHandler(context).getByID(id);
+            case 1: return new database.SetsHandler(context).getByID(id);
+            case 2: return new database.ItemHandler(context).getByID(id);
+            case 3: return new database.NewsHandler(context).getByID(id);
+            case 4: return new database.TermsHandler(context).getByID(Long.parseLong(id));
+            case 7: return new database.PhotoHandler(context).getByID(id);
+            case 8: return new database.VideoHandler(context).getByID(id);
+            default: return null;
+        }
+    }
+
+    public static void changeTintColor(android.widget.ImageView imageView, int color) {
+        imageView.setColorFilter(color);
+    }
+
+    public Drawable getVectorDrawable(int res, int colorRes) {
+        android.support.graphics.drawable.VectorDrawableCompat drawable = android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), res, context.getTheme());
+        drawable.setTint(android.support.v4.content.ContextCompat.getColor(context, colorRes));
+        return drawable;
+    }
 }
