@@ -61,6 +61,14 @@ public class ParentActivity extends AppCompatActivity {
                 activityItem.type = 402;
             }
             module = appConfig.items.get(activityItem.position);
+        } else if (getIntent().hasExtra("ArticleId")) {
+            // a wiki row: the page of its article
+            json.jWiki wiki = new database.WikiHandler(this).getByID(getIntent().getStringExtra("ArticleId"));
+            activityItem = new Item();
+            activityItem.type = 1001;
+            activityItem.title = wiki.displayName;
+            activityItem.keyword = wiki.refUrl;
+            module = appConfig.items.get(activityItem.position);
         }
 
         setContentView(R.layout.activity_parent);
@@ -84,6 +92,27 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 5:
+                return new fragment.list_fragment.ItemListFragment();
+            case 10:
+                return new fragment.list_fragment.FileListFragment();
+            case 17:
+                return new fragment.list_fragment.WikiFragment();
+            case 20:
+                return new fragment.list_fragment.CourseListFragment();
+            case 101:
+            case 103:
+                return new fragment.detail_fragment.NewsDetailFragment();
+            case 301:
+                return new fragment.detail_fragment.PhotoDetailFragment();
+            case 1101:
+                return new fragment.detail_fragment.VideoDetailFragment();
+            case 1601:
+                return new fragment.detail_fragment.TwitterDetailFragment();
+            case 1001:
+            case 2001:
+            case 3001:
+                return new fragment.detail_fragment.WebDetailFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
@@ -104,7 +133,7 @@ public class ParentActivity extends AppCompatActivity {
     public void addFragment(final Item item, boolean addToBackStack) {
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
-        if (item.items != null && !item.items.isEmpty()) {
+        if (item.type != 5 && item.items != null && !item.items.isEmpty()) { // the sub-module list (5) lists its children itself
             final ArrayList<AbsTabFragment> pages = new ArrayList<>();
             for (Item child : item.items)
                 pages.add(createFragment(child, item, false, null));

@@ -110,7 +110,7 @@ public class ItemHandler extends DataBaseHandler {
         mItem.bookmarkTime = cursor.getLong(cursor.getColumnIndex("bookmarkTime"));
         mItem.type = cursor.getInt(cursor.getColumnIndex("type"));
         // Articles are bundled html files in the app's assets
-        if(mItem.type == 2){
+        if(mItem.type == 2 && mItem.ItemDescription != null){
             mItem.url = "file:///android_asset/" + "articles/" + mItem.ItemDescription.replace(" ","_") + "/" + mItem.ItemName.replace(" ","_") + ".html";
         }else{
             mItem.url = mItem.ItemID;

@@ -97,6 +97,9 @@ public class AppDialog {
             TermsHandler mTermsHandler = new TermsHandler(context);
             Term term = mTermsHandler.getByID(Long.parseLong(item.ItemID));
             mark = term.mark;
+        } else {
+            MItem stored = new MyFunc(context).getItemByID(item.ItemID, item.type);
+            if (stored != null) mark = stored.mark;
         }
 
         if (mark != 1) {

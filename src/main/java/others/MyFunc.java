@@ -289,4 +289,14 @@ public class MyFunc {
         drawable.setTint(android.support.v4.content.ContextCompat.getColor(context, colorRes));
         return drawable;
     }
+
+    // the date of a course start (ms), e.g. Dec 10, 2026
+    public static java.text.DateFormat getDateFormat() {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.US);
+    }
+
+    // the language that text to speech reads a module in: the app's content is English
+    public static String getLangTTS(Item item) {
+        return "en";
+    }
 }

@@ -65,16 +65,17 @@ public class CourseraAdapter extends RecyclerView.Adapter<CourseraAdapter.ViewHo
     // Create new views (invoked by the layout manager)
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
+        View v = null;
         if(viewType==-2){
-            LayoutInflater.from(viewGroup.getContext())
+            v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.card_ad, viewGroup, false);
         }
         if (viewType==-1){
-            LayoutInflater.from(viewGroup.getContext())
+            v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.card_pin_header, viewGroup, false);
         }
         // Create a new view.
-        View v = LayoutInflater.from(viewGroup.getContext())
+        if (v == null) v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_courseara, viewGroup, false);
         return new ViewHolder(v);
     }

@@ -22,10 +22,13 @@ public class ContentExtractor {
         this.config = config;
     }
 
-    public Article extractContent(String url) throws IOException {
+    /** The article at url; null when the page cannot be read (callers declare no checked exception). */
+    public Article extractContent(String url) {
         Document doc;
         try (InputStream in = new URL(url).openStream()) {
             doc = Jsoup.parse(in, null, url);
+        } catch (IOException e) {
+            return null;
         }
         Article article = new Article();
         article.title = meta(doc, "meta[property=og:title]");

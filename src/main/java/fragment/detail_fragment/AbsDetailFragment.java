@@ -93,6 +93,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
                 menuItem.setIcon(new MyFunc(context).getVectorDrawable(R.drawable.ic_mark, R.color.mau_yellow)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             new AppDialog(context).changeMark(mItem, mItem.mark);
+            if (recyclerCallBack != null) recyclerCallBack.updateMark();
         } else if (menuItem.getItemId() == R.id.action_comment) {
             Item activityItem = new Item();
             activityItem.keyword = mItem.ItemID;

@@ -61,13 +61,13 @@ public class TwitterDetailFragment extends AbsDetailFragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_twitter_detail, container, false);
-        settupToolBar(rootView, mItem);
         mItem = new Tweet();
         ((MItem) mItem).url = item.keyword;
         mItem.ItemName = item.description;
         mItem.ItemDescription = item.data;
         ((MItem) mItem).imgLargeLink = item.url;
         mItem.imgLink = item.icon;
+        settupToolBar(rootView, mItem);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);

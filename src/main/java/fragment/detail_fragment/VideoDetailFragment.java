@@ -41,7 +41,6 @@ public class VideoDetailFragment extends AbsDetailFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_video_detail, container, false);
-        settupToolBar(rootView, mItem);
         tvLike = (TextView) rootView.findViewById(R.id.tvLike);
         tvUnlike = (TextView) rootView.findViewById(R.id.tvUnlike);
         tvViews = (TextView) rootView.findViewById(R.id.tvViews);
@@ -56,6 +55,7 @@ public class VideoDetailFragment extends AbsDetailFragment {
             mItem.ItemName = item.title;
             mItem.ItemDescription = item.data;
         }
+        settupToolBar(rootView, mItem);
         new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         YouTubePlayerSupportFragment frag =
                 (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.youtube_fragment);

@@ -165,6 +165,7 @@ public class CourseListFragment extends AbsTabFragment {
 
                     Coursera mCoursera = new Gson().fromJson(content, Coursera.class);
                     Elements[] list_sets = mCoursera.elements;
+                    if (list_sets == null) return 0;
                     HashMap<String, String> mapInstructors = new HashMap<>();
 
                     for (Instructors instructor : mCoursera.linked.instructors) {
@@ -237,7 +238,7 @@ public class CourseListFragment extends AbsTabFragment {
         protected void onProgressUpdate(ArrayList<News>... values) {
             super.onProgressUpdate(values);
             if (values[0] != null && values[0].size() > 0) {
-                int positionStart = list_news.size() + 1;
+                int positionStart = list_news.size();
                 list_news.addAll(values[0]);
                 if (values[0].size() >= 1 && values[0].get(0).type != -1) {
                     values[0].get(0).type = 0;

@@ -117,6 +117,13 @@ public class WikiFragment extends AbsTabFragment {
         checkTTS(locale);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+            @Override
+            public void onLoadMore(int current_page) {
+                page = current_page;
+                new getWikiTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        });
         update();
 
 
@@ -128,6 +135,7 @@ public class WikiFragment extends AbsTabFragment {
         // Loop through the items array and place a new Native Express ad in every ith position in
         // the items List.
         for (int i = FIRST_AD_POSITION; i <= list_Wiki.size(); i += ITEMS_PER_AD) {
+            if (i < list_Wiki.size() && list_Wiki.get(i).adView != null) continue; // placed by an earlier page
             final NativeExpressAdView adView = new NativeExpressAdView(context);
             Wiki wiki = new Wiki();
             wiki.adView = adView;
@@ -295,6 +303,7 @@ public class WikiFragment extends AbsTabFragment {
                     obj.imgLink = object.imageLink;
                     obj.imgLargeLink = object.htmlLink;
                     obj.type = 6;
+                    obj.ItemID = object.ItemID;
                     try {
                         obj.url = new URL(object.refUrl);
                     } catch (MalformedURLException e) {
@@ -332,6 +341,7 @@ public class WikiFragment extends AbsTabFragment {
         protected void onPostExecute(Integer result) {
 
             addNativeExpressAds();
+            mAdapter.notifyDataSetChanged();
             setUpAndLoadNativeExpressAds();
             if (list_Wiki.size() >= 1) {
                 ((ParentActivity) context).invalidateOptionsMenu();

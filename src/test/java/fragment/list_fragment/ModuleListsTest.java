@@ -221,7 +221,9 @@ public class ModuleListsTest {
 
     @Test
     public void aTypeWithoutAScreenShowsComingSoonAndAModuleWithChildrenPagesThem() throws Exception {
-        open(config.items.get(17));
+        Item wiki = config.items.get(17);
+        wiki.type = 6; // a type with no screen
+        open(wiki);
         assertTrue(screen() instanceof WelcomeFragment);
         assertEquals("\"Wiki\" is coming soon", ((TextView) screen().getView().findViewById(R.id.tvLoading)).getText().toString());
 
