@@ -47,7 +47,7 @@ public class TermsHandler extends DataBaseHandler {
 			values.put("CardID", Long.parseLong(object.ItemID));
 			values.put("CardTerm", object.getTerm());
 			values.put("SetsID", object.getSetsID());
-			values.put("mark", 0);
+			values.put("mark", object.mark);
 			values.put("bookmarkTime", 0);
 			if (object.getImage() != null) {
 				values.put("CardImage", object.getImage().getUrl());

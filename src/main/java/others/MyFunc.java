@@ -263,4 +263,28 @@ public class MyFunc {
         ParentActivity activity = (ParentActivity) context;
         activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
     }
+
+    // ---- flashcards: answers ----
+
+    // records an answer to a card (itemType 4) or a question (0): the box it moves to (-1 none yet,
+    // 0 often, 1 sometimes, 2 seldom, 3 never missed), the time of a right answer, and the counts
+    // of practices and right answers (badges)
+    public void answer(boolean correct, String itemId, int itemType) {
+        String table = itemType == 0 ? "Questions" : "Cards", key = itemType == 0 ? "QuestionID" : "CardID";
+        android.database.sqlite.SQLiteDatabase db = new database.TermsHandler(context).getWritableDatabase();
+        android.database.Cursor cursor = db.query(table, new String[]{"Box"}, key + "=?", new String[]{itemId}, null, null, null);
+        int box = cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        cursor.close();
+        android.content.ContentValues values = new android.content.ContentValues();
+        if (correct) {
+            values.put("Box", box == -1 || box == 3 ? 3 : Math.min(box + 1, 2));
+            values.put("LatestCorrect", System.currentTimeMillis() / 1000);
+        } else
+            values.put("Box", box == -1 ? 0 : Math.max(box - 1, 0));
+        db.update(table, values, key + "=?", new String[]{itemId});
+        db.close();
+        android.content.SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.edit().putInt("pref_review_times", preferences.getInt("pref_review_times", 0) + 1)
+                .putInt("pref_recall_times", preferences.getInt("pref_recall_times", 0) + (correct ? 1 : 0)).apply();
+    }
 }
