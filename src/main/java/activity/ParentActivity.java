@@ -16,10 +16,13 @@ import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
+import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.SetListFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
+import fragment.single_fragment.CardViewFragment;
 import fragment.single_fragment.WelcomeFragment;
 
 import java.util.ArrayList;
@@ -84,6 +87,13 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 2:
+            case 212: case 213: case 214: case 215: case 216: case 217: case 218:
+                return new SetListFragment();
+            case 201:
+                return new ListCardFragment();
+            case 202:
+                return new CardViewFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }

@@ -148,6 +148,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
             }
 
 
+            if (mItem.type != 4) // a card row is opened by its list's own listener (ListCardFragment)
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -181,7 +181,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 1) {
-                    activity = 208;
+                    activity = 206;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -373,6 +373,7 @@ public class ListCardFragment extends AbsTabFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        menu.add(0, MENU_EDIT, 0, "Edit set");
     }
 
     @Override

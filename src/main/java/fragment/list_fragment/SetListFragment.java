@@ -110,6 +110,7 @@ public class SetListFragment extends AbsTabFragment{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (m_Objects.get(position).type == -1) return; // a section header
                 final Item activityItem = new Item();
                 activityItem.position = item.position;
                 activityItem.keyword = m_Objects.get(position).ItemID;
@@ -409,7 +410,7 @@ public class SetListFragment extends AbsTabFragment{
                     }
                     Sets [] list_sets = null;
                     if(setID < 100){
-                        URL website = new URL("https://api.quizlet.com/2.0/search/sets?client_id=" + ((ParentActivity)context).appConfig.quizletClientID + "&whitespace=1&q=" + Uri.encode(item.keyword)+"&page=" + (page++));
+                        URL website = new URL("https://api.quizlet.com/2.0/search/sets?client_id=" + ((ParentActivity)context).appConfig.quizletClientID + "&whitespace=1&q=" + Uri.encode(item.keyword)+"&page=" + page);
 
                         HttpsURLConnection urlConnection = (HttpsURLConnection) website.openConnection();
                         InputStream in = new BufferedInputStream(urlConnection.getInputStream());
@@ -464,6 +465,7 @@ public class SetListFragment extends AbsTabFragment{
                     if(count > 0 && pin != null)
                         pin.mark = count;
                     publishProgress(m_Objects_temp);
+                    page++;
                 }
 
             } catch (Exception e) {
