@@ -322,6 +322,7 @@ public class FlashcardsTest {
         assertEquals(study.items.get(0).keyword, "90" + term.substring(5));
         assertEquals("def" + term.substring(4), ((TextView) card.findViewById(R.id.tvDef)).getText().toString());
         assertEquals(0, card.getDisplayedChild());
+        assertTrue(card.getHeight() > 0); // the page fills the pager under its tab strip
         card.performClick();
         assertEquals(1, card.getDisplayedChild());
 
