@@ -16,10 +16,13 @@ import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
+import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.SetListFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
+import fragment.single_fragment.CardViewFragment;
 import fragment.single_fragment.WelcomeFragment;
 
 import java.util.ArrayList;
@@ -113,6 +116,13 @@ public class ParentActivity extends AppCompatActivity {
             case 2001:
             case 3001:
                 return new fragment.detail_fragment.WebDetailFragment();
+            case 2:
+            case 212: case 213: case 214: case 215: case 216: case 217: case 218:
+                return new SetListFragment();
+            case 201:
+                return new ListCardFragment();
+            case 202:
+                return new CardViewFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
@@ -141,6 +151,7 @@ public class ParentActivity extends AppCompatActivity {
             pager.setId(R.id.pager);
             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             params.gravity = Gravity.TOP;
+            params.height = ViewPager.LayoutParams.WRAP_CONTENT; // the tab strip, not the whole pager
             pager.addView(new PagerTabStrip(this), params);
             pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
