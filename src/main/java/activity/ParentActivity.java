@@ -84,6 +84,21 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 12:
+            case 1201:
+                return new fragment.single_fragment.ProfileFragment();
+            case 13:
+                return new fragment.single_fragment.FeedbackFragment();
+            case 15:
+                return new fragment.single_fragment.SettingFragment();
+            case 21:
+                return new fragment.list_fragment.NoteListFragment();
+            case 1202:
+                return new fragment.list_fragment.HistoryFragment();
+            case 1203:
+                return new fragment.list_fragment.ContactFragment();
+            case 1204:
+                return new fragment.list_fragment.NotificationFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }

@@ -289,4 +289,71 @@ public class MyFunc {
         drawable.setTint(android.support.v4.content.ContextCompat.getColor(context, colorRes));
         return drawable;
     }
+
+    // ---- personal: notes media, storage permission, user profile ----
+
+    // the folder of the image notes (external app storage, so the camera app can write there)
+    public String getImageFolder() {
+        return createFile("images", "", false).getPath() + "/";
+    }
+
+    // the folder of the voice notes (also read by the learning feed's share)
+    public String getRecorderFolder() {
+        return new android.content.ContextWrapper(context).getDir("recordDir", Context.MODE_PRIVATE).getPath() + "/";
+    }
+
+    // the image at path scaled down (by powers of two) to about size pixels on its smaller side
+    public Bitmap decodePic(String path, int size) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        int scale = 1;
+        while (Math.min(options.outWidth, options.outHeight) / (scale * 2) >= size)
+            scale *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = scale;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
+
+    // the image at src as a smaller JPEG in dst
+    public void compressImage(String src, File dst) throws IOException {
+        OutputStream out = new FileOutputStream(dst);
+        try {
+            decodePic(src, 800).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    public void copy(File src, File dst) throws IOException {
+        InputStream in = new FileInputStream(src);
+        OutputStream out = new FileOutputStream(dst);
+        try {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) > 0)
+                out.write(buf, 0, len);
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+
+    // asks for it (request code 1) when not granted and request is true
+    public boolean isStoragePermissionGranted(boolean request) {
+        String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+            return true;
+        if (request)
+            android.support.v4.app.ActivityCompat.requestPermissions((android.app.Activity) context, new String[]{permission}, 1);
+        return false;
+    }
+
+    // the profile of user (follow, block, badges) in its dialog
+    public void ShowDialogUserInformation(Bitmap bmAvatar64, Context context, entity.User user) {
+        fragment.dialog_fragment.UserDialogFragment room = new fragment.dialog_fragment.UserDialogFragment();
+        room.bmAvatar64 = bmAvatar64;
+        room.user = user;
+        room.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "");
+    }
 }

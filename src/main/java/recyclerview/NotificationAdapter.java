@@ -93,7 +93,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             String strType;
             if (notify.refname.startsWith("test"))
                 strType = "question";
-            else strType = "json/flashcard";
+            else strType = "flashcard";
             show = "<font color='#499ff3'>" + MyFunc.getDefaultAvatarString(notify.refid) + notify.refid.substring(0, 3) + "</font> <b>commented</b> on your subscribed " + strType + ": \"" + notify.content + "\" (" + time_ago + ")";
         } else {
             show = notify.content;
@@ -109,7 +109,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     String strType;
                     if (notify.refname.startsWith("test"))
                         strType = "question";
-                    else strType = "json/flashcard";
+                    else strType = "flashcard";
                     items[0] = "View " + strType;
                 }
                 items[1] = "View profile";
@@ -125,6 +125,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 item.keyword = user.fcmtoken;
                                 item.title = user.name;
                                 item.position = ((ParentActivity) context).activityItem.position;
+                                item.type = 402;
                                 context.startActivity(new MyFunc(context).getIntent(item, true));
                             } else if (notify.type == 1) {
                                 Intent intent = new Intent(context, ParentActivity.class);

@@ -24,7 +24,8 @@ import javax.net.ssl.HttpsURLConnection;
  * sees the same ones. A URL that no route serves fails with an IOException, as offline would.
  */
 public final class FakeWeb {
-    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers";
+    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers",
+            RESPONSE_HEADERS = "fakeweb.responseHeaders";
 
     private FakeWeb() {
     }
@@ -46,11 +47,27 @@ public final class FakeWeb {
         routes().put(urlPrefix, body);
     }
 
+    /** Adds a response header (e.g. Dropbox's "Dropbox-API-Result") to the URLs that start with urlPrefix. */
+    public static void serveHeader(String urlPrefix, String name, String value) {
+        responseHeaders().put(urlPrefix + "\n" + name, value);
+    }
+
     /** Forgets every route and recorded request. */
     public static void reset() {
         routes().clear();
         requests().clear();
         headers().clear();
+        responseHeaders().clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, String> responseHeaders() {
+        Map<String, String> headers = (Map<String, String>) System.getProperties().get(RESPONSE_HEADERS);
+        if (headers == null) {
+            headers = new ConcurrentHashMap<>();
+            System.getProperties().put(RESPONSE_HEADERS, headers);
+        }
+        return headers;
     }
 
     /** The value last set for a request header (e.g. "Authorization"), or null. */
@@ -87,6 +104,11 @@ public final class FakeWeb {
         protected URLConnection openConnection(URL u) {
             return new Connection(u);
         }
+
+        @Override
+        protected URLConnection openConnection(URL u, java.net.Proxy p) {
+            return new Connection(u);
+        }
     }
 
     private static final class Connection extends HttpsURLConnection {
@@ -112,6 +134,23 @@ public final class FakeWeb {
         public void setRequestProperty(String key, String value) {
             super.setRequestProperty(key, value);
             headers().put(key, value);
+        }
+
+        @Override
+        public void addRequestProperty(String key, String value) {
+            super.addRequestProperty(key, value);
+            headers().put(key, value);
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaderFields() {
+            Map<String, List<String>> fields = new java.util.HashMap<>();
+            for (Map.Entry<String, String> e : responseHeaders().entrySet()) {
+                String[] key = e.getKey().split("\n", 2);
+                if (url.toString().startsWith(key[0]))
+                    fields.put(key[1], java.util.Collections.singletonList(e.getValue()));
+            }
+            return fields;
         }
 
         @Override

@@ -73,6 +73,7 @@ public class NoteDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         longNow = System.currentTimeMillis() / 1000;
         stateRecord = 0;
+        if (type >= 10) type -= 10; // the list's types 10-13, kept apart from the Items codes 0-3 (question, set, article, news)
         if (type == 0)
             rootView = View.inflate(context, R.layout.dialog_textnote, null);
         else if (type == 1)
@@ -237,7 +238,7 @@ public class NoteDialogFragment extends DialogFragment {
                         MItem note = new MItem();
                         note.ItemID = "" + longNow;
                         note.mark = 0;
-                        note.type = type;
+                        note.type = type + 10;
                         note.mark = 1;
                         if (type == 0) {
                             note.ItemContent = etContent.getText()

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -123,6 +126,7 @@ public class UserDialogFragment extends AbsTabFragment {
         if (bmAvatar64 != null) imAvatar.setImageBitmap(Bitmap.createScaledBitmap(bmAvatar64, 256, 256, false));
 
         new AvatarLoaderDropbox(context, true, false).DisplayImage(user.userID, imAvatar);
+        fillBadges(MyGlobal.user_id.equals(user.userID));
 
 
         // Downloads the user's profile file from Dropbox and shows its details
@@ -216,6 +220,43 @@ public class UserDialogFragment extends AbsTabFragment {
             }
             user.type = type;
             mUserHandler.insert(user);
+            mUserHandler.update(user, true); // a stored user (second change): insert keeps the old type
+        }
+    }
+
+    // The badge grid: rows bronze, silver, gold (1, 5, 20 times each target), columns practiced, created,
+    // answered correctly, shared, sent (targets as in BadgeDialogFragment); a badge not earned is faded.
+    private void fillBadges(final boolean isYou) {
+        int[] times = isYou ? new int[]{preferences.getInt("pref_review_times", 0), 20, preferences.getInt("pref_recall_times", 0),
+                preferences.getInt("pref_share_times", 0), preferences.getInt("pref_chat_times", 0)}
+                : new int[]{user.review_times, user.create_times, user.recall_times, user.share_times, user.chat_times};
+        int[] targets = {600, 10, 200, 20, 300}, hs = {1, 5, 20};
+        int[] colors = {R.color.mau_bronze, R.color.mau_silver, R.color.mau_yellow};
+        for (int row = 1; row <= 3; row++) {
+            TableRow tableRow = new TableRow(context);
+            for (int col = 1; col <= 5; col++) {
+                final ImageView imageView = new ImageView(context);
+                ShapeDrawable badge = new ShapeDrawable(new OvalShape());
+                badge.getPaint().setColor(getResources().getColor(colors[row - 1]));
+                imageView.setImageDrawable(badge);
+                imageView.setAlpha(times[col - 1] >= hs[row - 1] * targets[col - 1] ? 1f : .3f);
+                final int r = row, c = col;
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        BadgeDialogFragment badgeDialog = new BadgeDialogFragment();
+                        badgeDialog.row = r;
+                        badgeDialog.col = c;
+                        badgeDialog.isYou = isYou;
+                        badgeDialog.imageView = imageView;
+                        badgeDialog.show(getFragmentManager(), "");
+                    }
+                });
+                TableRow.LayoutParams params = new TableRow.LayoutParams(0, MyGlobal.fivedp * 8, 1f);
+                params.setMargins(MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp);
+                tableRow.addView(imageView, params);
+            }
+            tlBadge.addView(tableRow);
         }
     }
 

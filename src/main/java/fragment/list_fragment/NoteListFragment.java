@@ -91,6 +91,7 @@ public class NoteListFragment extends AbsTabFragment {
 
     public NoteDialogFragment getNoteDialog(String noteID,int type){
         NoteDialogFragment mNoteDialogFragment = new NoteDialogFragment();
+        mNoteDialogFragment.noteListFragment = this;
         if(type == 13 || type == 12)
         {
             if(!new MyFunc(context).isStoragePermissionGranted(true))
@@ -140,6 +141,7 @@ public class NoteListFragment extends AbsTabFragment {
     public void onResume() {
         if(gianted) {
             NoteDialogFragment mNoteDialogFragment = new NoteDialogFragment();
+            mNoteDialogFragment.noteListFragment = this;
             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             mNoteDialogFragment.noteID = passNoteID;
             mNoteDialogFragment.type = passtype;
