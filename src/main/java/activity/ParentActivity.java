@@ -16,8 +16,11 @@ import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
+import fragment.list_fragment.CommentFragment;
+import fragment.list_fragment.ListChatFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.ShoutboxFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
 import fragment.single_fragment.WelcomeFragment;
@@ -80,6 +83,13 @@ public class ParentActivity extends AppCompatActivity {
                 return new NewsListFragment();
             case 3:
                 return new PhotosFragment();
+            case 4:
+                return new ShoutboxFragment();
+            case 402:
+                return new ListChatFragment();
+            case 403:
+            case 404:
+                return new CommentFragment();
             case 11:
                 return new VideosListFragment();
             case 16:

@@ -142,6 +142,12 @@ public void item_click(MMessage message) {
                     if (items[position].equals("View profile")) {
                         new MyFunc(context).ShowDialogUserInformation(((BitmapDrawable) imAvatar.getDrawable()).getBitmap(),
                                 context, user);
+                    } else if (items[position].equals("Send message")) {
+                        json.Item item = new json.Item();
+                        item.keyword = user.fcmtoken;
+                        item.title = user.name;
+                        item.type = 402;
+                        context.startActivity(new MyFunc(context).getIntent(item, false));
                     }
                 }
             });

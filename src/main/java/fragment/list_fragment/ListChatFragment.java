@@ -95,6 +95,7 @@ public class ListChatFragment extends AbsListChatFragment {
 
             listShoutbox.setSelection(listShoutbox.getCount() - 1);
             m_Objects.add(message);
+            lv_Adapter.notifyDataSetChanged();
         }
     }
 
@@ -120,6 +121,7 @@ public class ListChatFragment extends AbsListChatFragment {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    lv_Adapter.notifyDataSetChanged();
                     listShoutbox.setSelection(listShoutbox.getCount() - 1);
                 }
             });

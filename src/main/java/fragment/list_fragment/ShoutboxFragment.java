@@ -239,7 +239,7 @@ public class ShoutboxFragment extends AbsListChatFragment {
     }
 
     public void createDeleteList(long limit) {
-        Query q = myRef.orderByChild("timestamp").limitToFirst((int) limit);
+        Query q = myRef.orderByChild("servertime").limitToFirst((int) limit);
         q.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

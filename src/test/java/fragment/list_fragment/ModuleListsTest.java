@@ -258,6 +258,6 @@ public class ModuleListsTest {
         open(intent);
         assertEquals(402, ((AbsTabFragment) screen()).item.type);
         assertEquals("token42", ((AbsTabFragment) screen()).item.keyword);
-        assertEquals("\"Bob\" is coming soon", ((TextView) screen().getView().findViewById(R.id.tvLoading)).getText().toString());
+        assertTrue(screen() instanceof ListChatFragment);
     }
 }
