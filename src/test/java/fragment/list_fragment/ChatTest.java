@@ -38,6 +38,7 @@ import android.content.Intent;
 import database.MessageHandler;
 import entity.Message;
 import entity_display.MMessage;
+import fragment.dialog_fragment.UserDialogFragment;
 import helpers.FakeWeb;
 import json.Item;
 import others.MyFunc;
@@ -166,12 +167,17 @@ public class ChatTest {
         FirebaseDatabase.getInstance().getReference("chat/busy/" + (now - 3600 * 1000L)).setValue(old);
         idle();
 
-        List<String> quiet = rows(open(item(4, "quiet")));
+        ParentActivity activity = open(new MyFunc(RuntimeEnvironment.getApplication()).getIntent(item(4, "quiet"), true));
+        ListView list = (ListView) screen(activity).findViewById(R.id.listShoutbox);
+        List<String> quiet = rows(screen(activity));
         assertEquals(2, quiet.size());
         assertEquals(2, stored("chat/quiet").size());
         Map<?, ?> bot = (Map<?, ?>) new ArrayList<>(stored("chat/quiet").values()).get(1);
         assertEquals("botchat", bot.get("fcmtoken"));
         assertTrue(quiet.get(1), quiet.get(1).endsWith("|" + bot.get("content") + "|"));
+        list.getAdapter().getView(1, null, list).performClick(); // the bot has only a profile
+        idle();
+        assertEquals(bot.get("userID"), ((UserDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).user.userID);
 
         assertEquals(1, rows(open(item(4, "busy"))).size());
     }
