@@ -20,6 +20,11 @@ import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
 import fragment.list_fragment.SetListFragment;
+import fragment.list_fragment.CommentFragment;
+import fragment.list_fragment.ListChatFragment;
+import fragment.list_fragment.NewsListFragment;
+import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.ShoutboxFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
 import fragment.single_fragment.CardViewFragment;
@@ -91,6 +96,13 @@ public class ParentActivity extends AppCompatActivity {
                 return new NewsListFragment();
             case 3:
                 return new PhotosFragment();
+            case 4:
+                return new ShoutboxFragment();
+            case 402:
+                return new ListChatFragment();
+            case 403:
+            case 404:
+                return new CommentFragment();
             case 11:
                 return new VideosListFragment();
             case 16:
@@ -123,6 +135,21 @@ public class ParentActivity extends AppCompatActivity {
                 return new ListCardFragment();
             case 202:
                 return new CardViewFragment();
+            case 12:
+            case 1201:
+                return new fragment.single_fragment.ProfileFragment();
+            case 13:
+                return new fragment.single_fragment.FeedbackFragment();
+            case 15:
+                return new fragment.single_fragment.SettingFragment();
+            case 21:
+                return new fragment.list_fragment.NoteListFragment();
+            case 1202:
+                return new fragment.list_fragment.HistoryFragment();
+            case 1203:
+                return new fragment.list_fragment.ContactFragment();
+            case 1204:
+                return new fragment.list_fragment.NotificationFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
