@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import listview.ChatAdapterView;
 
 import others.MyFunc;
+import others.SwearFilter;
 
 // A list of messages above a send box: the public chat, the private chat and the comments of an item.
 public abstract class AbsListChatFragment extends AbsTabFragment {
@@ -65,7 +66,7 @@ public abstract class AbsListChatFragment extends AbsTabFragment {
         rootView.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendMessage(System.currentTimeMillis(), "", etMessage.getText().toString(), etMessage);
+                sendMessage(System.currentTimeMillis(), "", SwearFilter.filter(etMessage.getText().toString()), etMessage);
             }
         });
         return rootView;

@@ -130,15 +130,15 @@ public class ChatTest {
         View chat = open(item(4, "order"));
         type(chat, "first");
         waitTenSeconds();
-        type(chat, "second");
+        type(chat, "second shit");
 
         List<String> rows = rows(chat);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith("|first|"));
-        assertTrue(rows.get(1), rows.get(1).endsWith("|second|"));
+        assertTrue(rows.get(1), rows.get(1).endsWith("|second ****|"));
         List<Object> stored = new ArrayList<>(stored("chat/order").values());
         assertEquals("first", ((Map<?, ?>) stored.get(0)).get("content"));
-        assertEquals("second", ((Map<?, ?>) stored.get(1)).get("content"));
+        assertEquals("second ****", ((Map<?, ?>) stored.get(1)).get("content"));
         assertTrue(((Map<?, ?>) stored.get(1)).get("servertime") instanceof Long);
         assertTrue(((TextView) chat.findViewById(R.id.etMessage)).getText().toString().isEmpty());
     }
