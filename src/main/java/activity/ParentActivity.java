@@ -16,6 +16,12 @@ import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
+import fragment.game_fragment.HangManGameFragment;
+import fragment.game_fragment.MatchGameFragment;
+import fragment.game_fragment.MultipleChoiceGameFragment;
+import fragment.game_fragment.TrueFalseGameFragment;
+import fragment.game_fragment.TwoPlayerGameFragment;
+import fragment.game_fragment.WrittenGameFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
 import fragment.list_fragment.TwitterListFragment;
@@ -84,6 +90,18 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 203:
+                return new MatchGameFragment();
+            case 204:
+                return new TrueFalseGameFragment();
+            case 205:
+                return new MultipleChoiceGameFragment();
+            case 206:
+                return new WrittenGameFragment();
+            case 207:
+                return new TwoPlayerGameFragment();
+            case 208:
+                return new HangManGameFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }

@@ -313,4 +313,28 @@ public class MyFunc {
         preferences.edit().putInt("pref_review_times", preferences.getInt("pref_review_times", 0) + 1)
                 .putInt("pref_recall_times", preferences.getInt("pref_recall_times", 0) + (correct ? 1 : 0)).apply();
     }
+
+    // ---- games: sound and blink ----
+
+    // plays a short raw sound once (nothing when the device cannot play it)
+    public void playsound(int rawRes) {
+        android.media.MediaPlayer player = android.media.MediaPlayer.create(context, rawRes);
+        if (player == null)
+            return;
+        player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+            public void onCompletion(android.media.MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
+    }
+
+    // fades a view out and in a few times
+    public android.view.animation.Animation blinkAnimation() {
+        android.view.animation.Animation blink = new android.view.animation.AlphaAnimation(1f, 0f);
+        blink.setDuration(150);
+        blink.setRepeatMode(android.view.animation.Animation.REVERSE);
+        blink.setRepeatCount(3);
+        return blink;
+    }
 }

@@ -385,12 +385,12 @@ public class HangManGameFragment extends AbsGameFragment {
             btnEnd.setText("Play Again");
         llGame.setVisibility(View.INVISIBLE);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int highscore = prefs.getInt("pref_high_score_206_" + item.keyword, 0);
+        int highscore = prefs.getInt("pref_high_score_208_" + item.keyword, 0);
         if (highscore > numCorrect)
             tvEnd.setText(Html.fromHtml("<big>" + s + "</big>" + "<br>&nbsp<br>Score: " + numCorrect + " (Best: " + highscore + ")"));
         else if (numCorrect>0) {
             tvEnd.setText(Html.fromHtml("<big>" + s + "</big>" + "<br>&nbsp<br>Score: " + numCorrect + " (Best)"));
-            prefs.edit().putInt("pref_high_score_206_" + item.keyword, numCorrect).apply();
+            prefs.edit().putInt("pref_high_score_208_" + item.keyword, numCorrect).apply();
         } else
             tvEnd. setText(Html.fromHtml("<big>" + s + "</big>" + "<br>&nbsp<br>Score: " + numCorrect));
 

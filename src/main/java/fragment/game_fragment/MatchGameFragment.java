@@ -294,7 +294,6 @@ public class MatchGameFragment extends AbsGameFragment {
 		else
 			btnEnd.setText("Play Again");
 		llGame.setVisibility(View.INVISIBLE);
-		btnEnd.setText("Play Again");
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		int highScore = sp.getInt("pref_high_score_203_"+item.keyword, 0);
 		if(highScore > numCorrect)

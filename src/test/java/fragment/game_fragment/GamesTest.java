@@ -1,0 +1,252 @@
+package fragment.game_fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.worldnews.newslib.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import activity.ParentActivity;
+import database.TermsHandler;
+import database.UserActivityHandler;
+import entity_display.MTerms;
+import fragment.AbsTabFragment;
+import json.Item;
+import others.MyFunc;
+
+// Each game opened as a set's card list opens it (type, set id in keyword), played on stored cards
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+    private static final String[][] CARDS = {{"cat", "it purrs"}, {"dog", "it barks"}, {"owl", "it hoots"}, {"cow", "it moos"}};
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final TermsHandler cards = new TermsHandler(context);
+    private ActivityController<ParentActivity> controller;
+    private View root;
+
+    @Before
+    public void storeSet() {
+        for (int i = 0; i < CARDS.length; i++) {
+            MTerms card = new MTerms();
+            card.ItemID = "" + (i + 1);
+            card.setSetsID(7);
+            card.setTerm(CARDS[i][0]);
+            card.setDefinition(CARDS[i][1]);
+            cards.add(card);
+        }
+    }
+
+    private AbsTabFragment open(int type) {
+        Item item = new Item();
+        item.keyword = "7";
+        item.title = "Animals";
+        item.type = type;
+        item.items = new ArrayList<>();
+        controller = Robolectric.buildActivity(ParentActivity.class, new MyFunc(context).getIntent(item, false)).setup();
+        AbsTabFragment game = (AbsTabFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.flContent);
+        root = game.getView();
+        return game;
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        if (id == 0) return;
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // lets the card turn over to the end of its animation (AnimationFactory), which Robolectric
+    // does not run for an animation with a start offset
+    private void flip() {
+        Animation turn = ((ViewAnimator) root.findViewById(R.id.viewFlipper)).getInAnimation();
+        long now = SystemClock.uptimeMillis();
+        turn.getTransformation(now, new Transformation());
+        turn.getTransformation(now + turn.getStartOffset() + turn.getDuration(), new Transformation());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String end() {
+        return text(R.id.tvEnd).replaceAll("[\\s\u00a0]+", " ");
+    }
+
+    private int card(String termOrDef) {
+        for (int i = 0; i < CARDS.length; i++)
+            if (CARDS[i][0].equals(termOrDef) || CARDS[i][1].equals(termOrDef))
+                return i;
+        throw new AssertionError(termOrDef);
+    }
+
+    private int box(int card) {
+        return cards.getByID(card + 1L).box;
+    }
+
+    private int best(int type) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_high_score_" + type + "_7", 0);
+    }
+
+    private String historyAfterStop() {
+        controller.pause().stop();
+        ArrayList<entity.UserActivity> rows = new UserActivityHandler(context).getAllBy(null, null, null);
+        return rows.get(rows.size() - 1).String_Related;
+    }
+
+    interface Answer {
+        // answers the card on show, rightly or not, and returns the card's index
+        int answer(boolean right);
+    }
+
+    // one right and three wrong answers lose (the best score 1 is kept), then four right answers win
+    private void play(AbsGameFragment game, int type, int result, int next, Answer answer) {
+        int c = answer.answer(true);
+        if (result != 0) assertEquals("CORRECT", text(result));
+        assertEquals(3, box(c));
+        click(next);
+        c = answer.answer(false);
+        if (result != 0) assertEquals("WRONG", text(result));
+        assertEquals(0, box(c));
+        assertEquals(2, game.life);
+        for (int i = 0; i < 2; i++) {
+            click(next);
+            answer.answer(false);
+        }
+        assertEquals("Game Over Score: 1 (Best)", end());
+        assertEquals("Try Again", text(R.id.btnEnd));
+        assertEquals(1, best(type));
+        click(R.id.btnEnd);
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) click(next);
+            answer.answer(true);
+        }
+        assertEquals("You Win Score: 4 (Best)", end());
+        assertEquals("Play Again", text(R.id.btnEnd));
+        assertEquals(4, best(type));
+        assertEquals("37", historyAfterStop()); // 3 missed of 8 tried
+    }
+
+    @Test
+    public void trueFalse() {
+        AbsGameFragment game = (AbsGameFragment) open(204);
+        play(game, 204, R.id.tvResult, R.id.rlResult, right -> {
+            int c = card(text(R.id.tvDef));
+            boolean shownIsTrue = card(text(R.id.tvTerm2)) == c;
+            click(right == shownIsTrue ? R.id.btnTrue : R.id.btnFalse);
+            flip();
+            return c;
+        });
+    }
+
+    @Test
+    public void multipleChoice() {
+        AbsGameFragment game = (AbsGameFragment) open(205);
+        play(game, 205, R.id.tvResult, R.id.tvResult, right -> {
+            int c = card(text(R.id.tvDef));
+            for (int id : new int[]{R.id.btnChoice1, R.id.btnChoice2, R.id.btnChoice3, R.id.btnChoice4})
+                if (text(id).equals(CARDS[c][0]) == right) {
+                    click(id);
+                    break;
+                }
+            return c;
+        });
+    }
+
+    @Test
+    public void written() {
+        AbsGameFragment game = (AbsGameFragment) open(206);
+        click(R.id.btnAnswer); // an empty answer only shakes
+        assertEquals("", text(R.id.tvResult));
+        play(game, 206, R.id.tvResult, R.id.rlResult, right -> {
+            int c = card(text(R.id.tvDef));
+            ((EditText) root.findViewById(R.id.etAnswer)).setText(right ? " " + CARDS[c][0].toUpperCase() : "horse");
+            click(R.id.btnAnswer);
+            flip();
+            return c;
+        });
+    }
+
+    @Test
+    public void hangman() throws Exception {
+        AbsGameFragment game = (AbsGameFragment) open(208);
+        KeyboardView keyboard = (KeyboardView) root.findViewById(R.id.llAnswer);
+        java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
+        play(game, 208, R.id.tvResult, R.id.rlResult, right -> {
+            int c = card(text(R.id.tvDef));
+            for (char letter : (right ? CARDS[c][0] : "bfjkqxz").toCharArray())
+                keys.onPress(letter);
+            flip();
+            return c;
+        });
+        assertEquals(0, best(206)); // not under the written game's key
+    }
+
+    @Test
+    public void match() {
+        AbsGameFragment game = (AbsGameFragment) open(203);
+        int[] terms = {R.id.term1, R.id.term2, R.id.term3, R.id.term4}, defs = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4};
+        // a pair of a term and a definition still on show, of the same card or not
+        play(game, 203, 0, 0, right -> {
+            for (int t : terms)
+                for (int d : defs) {
+                    Object term = root.findViewById(t).getTag(), def = root.findViewById(d).getTag();
+                    if (!term.equals(0) && !def.equals(0) && term.equals(def) == right) {
+                        click(t);
+                        click(d);
+                        return Integer.parseInt((String) term) - 1;
+                    }
+                }
+            throw new AssertionError();
+        });
+    }
+
+    @Test
+    public void twoPlayers() throws Exception {
+        open(207);
+        assertTrue(text(R.id.tvIntro1).startsWith("Try your best to answer 4 True/False questions."));
+        click(R.id.btnStart1);
+        // player 1 right, player 1 wrong (the point goes to player 2), player 2 right: 1-2 of 2
+        int[][] turns = {{1, 1}, {1, 0}, {2, 1}};
+        for (int[] turn : turns) {
+            View term = root.findViewById(R.id.tvTerm1), button = root.findViewById(R.id.btnTrue1);
+            for (int i = 0; i < 500 && !(term.getVisibility() == View.VISIBLE && button.getVisibility() == View.VISIBLE); i++) {
+                Thread.sleep(20); // the progress bar fills before each card
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            boolean shownIsTrue = card(text(R.id.tvDef1)) == card(text(R.id.tvTerm1)), right = turn[1] == 1;
+            if (turn[0] == 1)
+                click(right == shownIsTrue ? R.id.btnTrue1 : R.id.btnFalse1);
+            else
+                click(right == shownIsTrue ? R.id.btnTrue2 : R.id.btnFalse2);
+            assertEquals(right ? "CORRECT" : "WRONG", text(turn[0] == 1 ? R.id.tvResult1 : R.id.tvResult2));
+        }
+        assertEquals("1/2", text(R.id.tvScore1));
+        assertEquals("2/2", text(R.id.tvScore2));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.llEndScreen).getVisibility());
+        assertEquals("Lose 1-2", text(R.id.tvIntro1));
+        assertEquals("Win 2-1", text(R.id.tvIntro2));
+    }
+}
