@@ -22,10 +22,13 @@ import fragment.game_fragment.MultipleChoiceGameFragment;
 import fragment.game_fragment.TrueFalseGameFragment;
 import fragment.game_fragment.TwoPlayerGameFragment;
 import fragment.game_fragment.WrittenGameFragment;
+import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.SetListFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
+import fragment.single_fragment.CardViewFragment;
 import fragment.single_fragment.WelcomeFragment;
 
 import java.util.ArrayList;
@@ -90,6 +93,13 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 2:
+            case 212: case 213: case 214: case 215: case 216: case 217: case 218:
+                return new SetListFragment();
+            case 201:
+                return new ListCardFragment();
+            case 202:
+                return new CardViewFragment();
             case 203:
                 return new MatchGameFragment();
             case 204:
@@ -130,6 +140,7 @@ public class ParentActivity extends AppCompatActivity {
             pager.setId(R.id.pager);
             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             params.gravity = Gravity.TOP;
+            params.height = ViewPager.LayoutParams.WRAP_CONTENT; // the tab strip, not the whole pager
             pager.addView(new PagerTabStrip(this), params);
             pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import activity.ParentActivity;
+import database.SetsHandler;
 import database.TermsHandler;
 import database.UserActivityHandler;
+import entity.Set;
 import entity_display.MTerms;
 import fragment.AbsTabFragment;
 import json.Item;
@@ -55,18 +58,35 @@ public class GamesTest {
             card.setDefinition(CARDS[i][1]);
             cards.add(card);
         }
+        Set set = new Set();
+        set.ItemID = "7";
+        set.ItemName = "Animals";
+        set.setTerm_count(CARDS.length);
+        new SetsHandler(context).add(set);
     }
 
+    // opens the set's card list, then the game as its button starts it (hangman as the set list does)
     private AbsTabFragment open(int type) {
-        Item item = new Item();
-        item.keyword = "7";
-        item.title = "Animals";
-        item.type = type;
-        item.items = new ArrayList<>();
-        controller = Robolectric.buildActivity(ParentActivity.class, new MyFunc(context).getIntent(item, false)).setup();
-        AbsTabFragment game = (AbsTabFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.flContent);
-        root = game.getView();
-        return game;
+        Item set = new Item();
+        set.type = 201;
+        set.keyword = "7";
+        set.title = "Animals";
+        set.position = 2;
+        ParentActivity cardList = Robolectric.buildActivity(ParentActivity.class, new MyFunc(context).getIntent(set, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent game;
+        if (type == 208) {
+            set.type = 208;
+            game = new MyFunc(cardList).getIntent(set, false);
+        } else {
+            int[] buttons = {R.id.btnMatching, R.id.btnTrueFalse, R.id.btnMultiChoice, R.id.btnWritten, R.id.btnMultiplayer};
+            cardList.findViewById(buttons[type - 203]).performClick();
+            game = shadowOf(cardList).getNextStartedActivity();
+        }
+        controller = Robolectric.buildActivity(ParentActivity.class, game).setup();
+        AbsTabFragment screen = (AbsTabFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.flContent);
+        root = screen.getView();
+        return screen;
     }
 
     private String text(int id) {
