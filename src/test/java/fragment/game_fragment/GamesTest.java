@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -99,8 +100,8 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // lets the card turn over to the end of its animation (AnimationFactory), which Robolectric
-    // does not run for an animation with a start offset
+    // plays the card's turn (AnimationFactory) to its end: Robolectric's view animation runner
+    // leaves this one (it has a start offset) unstarted
     private void flip() {
         Animation turn = ((ViewAnimator) root.findViewById(R.id.viewFlipper)).getInAnimation();
         long now = SystemClock.uptimeMillis();
@@ -139,7 +140,7 @@ public class GamesTest {
         int answer(boolean right);
     }
 
-    // one right and three wrong answers lose (the best score 1 is kept), then four right answers win
+    // one right and three wrong answers lose (the best score 1 is kept), four right answers win, three wrong lose
     private void play(AbsGameFragment game, int type, int result, int next, Answer answer) {
         int c = answer.answer(true);
         if (result != 0) assertEquals("CORRECT", text(result));
@@ -164,7 +165,14 @@ public class GamesTest {
         assertEquals("You Win Score: 4 (Best)", end());
         assertEquals("Play Again", text(R.id.btnEnd));
         assertEquals(4, best(type));
-        assertEquals("37", historyAfterStop()); // 3 missed of 8 tried
+        click(R.id.btnEnd); // a lower score keeps the best
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) click(next);
+            answer.answer(false);
+        }
+        assertEquals("Game Over Score: 0 (Best: 4)", end());
+        assertEquals(4, best(type));
+        assertEquals("54", historyAfterStop()); // 6 missed of 11 tried
     }
 
     @Test
@@ -216,7 +224,7 @@ public class GamesTest {
         KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
         play(game, 208, R.id.tvResult, R.id.rlResult, right -> {
             int c = card(text(R.id.tvDef));
-            for (char letter : (right ? CARDS[c][0] : "bfjkqxz").toCharArray())
+            for (char letter : (right ? CARDS[c][0] : "bfjkqx").toCharArray())
                 keys.onPress(letter);
             flip();
             return c;
@@ -256,6 +264,7 @@ public class GamesTest {
                 Thread.sleep(20); // the progress bar fills before each card
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertEquals(100, ((ProgressBar) root.findViewById(R.id.pb)).getProgress());
             boolean shownIsTrue = card(text(R.id.tvDef1)) == card(text(R.id.tvTerm1)), right = turn[1] == 1;
             if (turn[0] == 1)
                 click(right == shownIsTrue ? R.id.btnTrue1 : R.id.btnFalse1);
