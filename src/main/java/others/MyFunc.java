@@ -390,4 +390,28 @@ public class MyFunc {
         room.user = user;
         room.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "");
     }
+
+    // ---- games: sound and blink ----
+
+    // plays a short raw sound once (nothing when the device cannot play it)
+    public void playsound(int rawRes) {
+        android.media.MediaPlayer player = android.media.MediaPlayer.create(context, rawRes);
+        if (player == null)
+            return;
+        player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+            public void onCompletion(android.media.MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
+    }
+
+    // fades a view out and in a few times
+    public android.view.animation.Animation blinkAnimation() {
+        android.view.animation.Animation blink = new android.view.animation.AlphaAnimation(1f, 0f);
+        blink.setDuration(150);
+        blink.setRepeatMode(android.view.animation.Animation.REVERSE);
+        blink.setRepeatCount(3);
+        return blink;
+    }
 }

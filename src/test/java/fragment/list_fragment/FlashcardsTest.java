@@ -353,9 +353,9 @@ public class FlashcardsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(202, started().type);
 
-        // the games open "coming soon" until they are joined
+        // the written game opens
         open(myFunc.getIntent(written, false));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof WelcomeFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof fragment.game_fragment.WrittenGameFragment);
 
         // a set list that goes straight to a game checks the same minimum
         FakeWeb.serve(QUIZLET + "search/sets", "{\"sets\":[]}");
