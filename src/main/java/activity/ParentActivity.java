@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
+import fragment.detail_fragment.QuestionDetailFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
 import fragment.list_fragment.TwitterListFragment;
@@ -84,6 +85,10 @@ public class ParentActivity extends AppCompatActivity {
                 return new VideosListFragment();
             case 16:
                 return new TwitterListFragment();
+            case 7: // a quiz: the icon above its start button (MyFunc.createBottomFragment)
+                return new WelcomeFragment();
+            case 701:
+                return new QuestionDetailFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
@@ -104,6 +109,7 @@ public class ParentActivity extends AppCompatActivity {
     public void addFragment(final Item item, boolean addToBackStack) {
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
+        FragmentTransaction transaction = supportFragments(item);
         if (item.items != null && !item.items.isEmpty()) {
             final ArrayList<AbsTabFragment> pages = new ArrayList<>();
             for (Item child : item.items)
@@ -136,14 +142,32 @@ public class ParentActivity extends AppCompatActivity {
                 }
             });
             ((FrameLayout) findViewById(R.id.flContent)).addView(pager);
+            transaction.commit();
             return;
         }
         AbsTabFragment fragment = createFragment(item, null, false, null);
         fragment.setUserVisibleHint(true);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment);
+        transaction.replace(R.id.flContent, fragment);
         if (addToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    // the item's support fragments in place of the last ones: an audio player above its screen, a start or finish button below
+    private FragmentTransaction supportFragments(Item item) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        middleSupportFragment = new MyFunc(this).createMiddleFragment(item);
+        bottomSupportFragment = new MyFunc(this).createBottomFragment(item);
+        Fragment[] fragments = {middleSupportFragment, bottomSupportFragment};
+        int[] containers = {R.id.flMiddle, R.id.flBottom};
+        for (int i = 0; i < containers.length; i++) {
+            Fragment last = getSupportFragmentManager().findFragmentById(containers[i]);
+            if (last != null)
+                transaction.remove(last);
+            if (fragments[i] != null)
+                transaction.add(containers[i], fragments[i]);
+        }
+        return transaction;
     }
 
     @Override

@@ -781,7 +781,7 @@ public class DrasavikFragment extends Fragment {
                 int oldEndPosition = LearningfeedList.size() - 2 - number_random_card;
                 LearningfeedList.remove(oldEndPosition);
                 ra.notifyItemRemoved(oldEndPosition);
-                MyGlobal.cards = LearningfeedList;
+                MyGlobal.cards = new ArrayList<>(LearningfeedList.subList(0, LearningfeedList.size() - 1));
 
             } else {
 

@@ -110,7 +110,7 @@ public class LFFlashcard_Flip extends CardLayout {
 
 	@Override
 	public View getBackSide() {
-		return null;
+		return new View(getContext());
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class LFQuestion extends CardLayout {
             tvMore.setPadding(0, MyGlobal.fivedp * 4, 0, 0);
             Params.gravity = Gravity.CENTER;
             llCard.addView(tvMore, Params);
-            setOnClickListener(new View.OnClickListener() {
+            tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyGlobal.doingPackID = mLearningfeed.PackID;

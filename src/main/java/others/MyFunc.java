@@ -313,4 +313,97 @@ public class MyFunc {
         preferences.edit().putInt("pref_review_times", preferences.getInt("pref_review_times", 0) + 1)
                 .putInt("pref_recall_times", preferences.getInt("pref_recall_times", 0) + (correct ? 1 : 0)).apply();
     }
+
+    // ---- feed: quiz support fragments, question packs, learning feed cards ----
+
+    // the support fragment above an item's screen: none in this app
+    public android.support.v4.app.Fragment createToolbarFragment(Item item) {
+        return null;
+    }
+
+    // the audio player of a question page (701), null for other items
+    public android.support.v4.app.Fragment createMiddleFragment(Item item) {
+        if (item.type != 701)
+            return null;
+        fragment.support_fragment.MusicPlayerFragment fragment = new fragment.support_fragment.MusicPlayerFragment();
+        fragment.item = item;
+        return fragment;
+    }
+
+    // the start button of a quiz (7, keyword = PackID, its pack stored from the assets on first use),
+    // the finish button of a quiz's question pages (701 with a child per question), else null
+    public android.support.v4.app.Fragment createBottomFragment(Item item) {
+        fragment.support_fragment.AbsSupportFragment fragment;
+        if (item.type == 7) {
+            addPack(item.keyword);
+            fragment = new fragment.support_fragment.StartButtonFragment();
+        } else if (item.type == 701 && item.items != null && !item.items.isEmpty())
+            fragment = new fragment.support_fragment.FinishButtonFragment();
+        else
+            return null;
+        fragment.item = item;
+        return fragment;
+    }
+
+    // a question pack shipped in the assets as <PackID>/pack.json (json.PackJson), stored once
+    public void addPack(String packID) {
+        if (new database.PackHandler(context).checkIdExist(packID))
+            return;
+        json.PackJson packJson;
+        try {
+            InputStream in = context.getAssets().open(packID + "/pack.json");
+            packJson = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), json.PackJson.class);
+            in.close();
+        } catch (IOException e) {
+            return; // no such pack in this app
+        }
+        entity.Pack pack = new entity.Pack();
+        pack.ID = packJson.pack.getID();
+        pack.Name = packJson.pack.getName();
+        pack.Description = packJson.pack.getDescription1();
+        pack.More = packJson.pack.getDescription2();
+        pack.AuthorName = packJson.pack.getAuthorName();
+        pack.NumberOfItems = packJson.mQuestionHandler.size();
+        for (json.Quiz quiz : packJson.mQuizHandler)
+            new database.QuizHandler(context).add(new entity.Quiz(quiz.getName(), quiz.getID(), quiz.getDescription1(), pack.ID, quiz.getAuthorName()));
+        java.util.ArrayList<entity.Question> questions = new java.util.ArrayList<>();
+        java.util.ArrayList<entity.Choice> choices = new java.util.ArrayList<>();
+        for (json.Question q : packJson.mQuestionHandler) {
+            questions.add(new entity.Question(q.getID(), q.getName(), q.getDescription1(), q.getQuizID(), q.getMedia1(), q.getPackID()));
+            String[] names = {q.getChoice1(), q.getChoice2(), q.getChoice3(), q.getChoice4(), q.getChoice5(), q.getChoice6()};
+            int[] correct = {q.getCorrect1(), q.getCorrect2(), q.getCorrect3(), q.getCorrect4(), q.getCorrect5(), q.getCorrect6()};
+            String[] media = {q.getMediaChoice1(), q.getMediaChoice2(), q.getMediaChoice3(), q.getMediaChoice4(), q.getMediaChoice5(), q.getMediaChoice6()};
+            for (int i = 0; i < names.length; i++) // choice ids end in their order (LFQuestion.getInfo)
+                if (names[i] != null)
+                    choices.add(new entity.Choice(q.getID() + "-" + (i + 1), names[i], "", correct[i], q.getID(), media[i], pack.ID));
+        }
+        new database.QuestionHandler(context).addlist(questions);
+        new database.ChoiceHandler(context).addlist(choices);
+        new database.PackHandler(context).add(pack);
+    }
+
+    // time of the quiz and feed logs ("act$time;", read back with new Date(String))
+    public java.text.DateFormat getDateTimeFormat() {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+    }
+
+    // lets the text of an answered question be selected (copy, look up)
+    public void setToolforTextView(android.widget.TextView textView) {
+        if (textView != null)
+            textView.setTextIsSelectable(true);
+    }
+
+    // the view of a learning feed card by its type: 0 question, 4 flashcard, 5 note, else the end card
+    public drasavik.CardLayout createCard(entity_display.MLearningfeed mLearningfeed, drasavik.DrasavikFragment drasavikFragment) {
+        switch (mLearningfeed.type) {
+            case 0:
+                return new drasavik.LFQuestion(mLearningfeed, context);
+            case 4:
+                return new drasavik.LFFlashcard_Flip(mLearningfeed, context);
+            case 5:
+                return new drasavik.LFNote(mLearningfeed, context);
+            default:
+                return new drasavik.LFNoCard(mLearningfeed, context, drasavikFragment);
+        }
+    }
 }

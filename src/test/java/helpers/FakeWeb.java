@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
  * sees the same ones. A URL that no route serves fails with an IOException, as offline would.
  */
 public final class FakeWeb {
-    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers";
+    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers", ANSWER_HEADERS = "fakeweb.answerHeaders";
 
     private FakeWeb() {
     }
@@ -46,11 +46,27 @@ public final class FakeWeb {
         routes().put(urlPrefix, body);
     }
 
-    /** Forgets every route and recorded request. */
+    /** Sends this header with every answer (e.g. the file metadata of a Dropbox download). */
+    public static void serveHeader(String name, String value) {
+        answerHeaders().put(name, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, String> answerHeaders() {
+        Map<String, String> answerHeaders = (Map<String, String>) System.getProperties().get(ANSWER_HEADERS);
+        if (answerHeaders == null) {
+            answerHeaders = new ConcurrentHashMap<>();
+            System.getProperties().put(ANSWER_HEADERS, answerHeaders);
+        }
+        return answerHeaders;
+    }
+
+    /** Forgets every route, served header and recorded request. */
     public static void reset() {
         routes().clear();
         requests().clear();
         headers().clear();
+        answerHeaders().clear();
     }
 
     /** The value last set for a request header (e.g. "Authorization"), or null. */
@@ -87,6 +103,11 @@ public final class FakeWeb {
         protected URLConnection openConnection(URL u) {
             return new Connection(u);
         }
+
+        @Override
+        protected URLConnection openConnection(URL u, java.net.Proxy proxy) {
+            return new Connection(u);
+        }
     }
 
     private static final class Connection extends HttpsURLConnection {
@@ -115,6 +136,12 @@ public final class FakeWeb {
         }
 
         @Override
+        public void addRequestProperty(String key, String value) {
+            super.addRequestProperty(key, value);
+            headers().put(key, value);
+        }
+
+        @Override
         public void connect() {
             connected = true;
         }
@@ -135,6 +162,14 @@ public final class FakeWeb {
         public int getResponseCode() throws IOException {
             answer();
             return HTTP_OK;
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaderFields() {
+            Map<String, List<String>> fields = new java.util.HashMap<>();
+            for (Map.Entry<String, String> header : answerHeaders().entrySet())
+                fields.put(header.getKey(), java.util.Collections.singletonList(header.getValue()));
+            return fields;
         }
 
         @Override

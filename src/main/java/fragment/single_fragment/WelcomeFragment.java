@@ -34,7 +34,7 @@ public class WelcomeFragment extends AbsTabFragment {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		ImageView imgIcon = (ImageView) rootView.findViewById(R.id.imgIcon);
-		if (item.type == 0 || item.type == -1) {
+		if (item.type == 0 || item.type == -1 || item.type == 7) {
 			imgIcon.setImageResource(preferences.getInt("pref_icon", R.drawable.anteater));
 		} else {
 			String icon = null;

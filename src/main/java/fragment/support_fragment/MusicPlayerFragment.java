@@ -116,6 +116,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
         if (!mp3Url.endsWith(".mp3") || mp3Url.equals(mp3Url_old)) {
             return;
         }
+        stop = false;
         skPlayAudio.setMax(0);
         skPlayAudio.setProgress(0);
         tvPlayStop.setText("00:00");
