@@ -1,0 +1,188 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.worldnews.newslib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import database.QuestionHandler;
+import entity_display.MQuestion;
+import others.MyFunc;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String OFTEN = "quiz-english-1-single-2", MARKED = "quiz-english-1-single-3";
+    private MainActivity main;
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private RecyclerView feed() {
+        RecyclerView rv = (RecyclerView) main.findViewById(R.id.my_recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
+        return rv;
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView)
+            sb.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    // the card whose texts contain text
+    private View card(String text) {
+        RecyclerView rv = feed();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains(text))
+                return rv.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(rv));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    // a tap on a view or the nearest ancestor that takes taps
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int cards() {
+        return ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount();
+    }
+
+    private void startWithAnsweredQuestions() throws Exception {
+        MyFunc myFunc = new MyFunc(RuntimeEnvironment.getApplication());
+        myFunc.addPack("quiz-english-1");
+        myFunc.answer(false, OFTEN, 0); // missed: box 0
+        QuestionHandler questions = new QuestionHandler(RuntimeEnvironment.getApplication());
+        MQuestion marked = questions.getMQuestionByID(MARKED);
+        marked.mark = 1;
+        questions.update(marked);
+        entity.Set set = new entity.Set(); // and a bookmarked flashcard
+        set.ItemID = "415";
+        set.ItemName = "Fruit";
+        new database.SetsHandler(RuntimeEnvironment.getApplication()).add(set);
+        entity_display.MTerms card = new entity_display.MTerms();
+        card.ItemID = "1700000000";
+        card.setSetsID(415);
+        card.setTerm("plum");
+        card.setDefinition("purple");
+        card.mark = 1;
+        new database.TermsHandler(RuntimeEnvironment.getApplication()).add(card);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> cards() == 4);
+    }
+
+    @Test
+    public void theMainScreenShowsTheModuleTreeAndTheFeedAndOpensAModuleInPlace() throws Exception {
+        startWithAnsweredQuestions();
+        String tree = texts(main.findViewById(R.id.llTree));
+        assertTrue(tree, tree.startsWith("World News|News|Flashcards|Photos|Chat room|Library|Quiz|"));
+        assertTrue(tree, tree.endsWith("|About|"));
+        assertEquals(4, cards()); // the two reviewed questions, the flashcard and the end card
+        assertTrue(texts(card("Often missed")).startsWith("Reviewed question|Often missed|"));
+        assertTrue(texts(card("bookmarked")).startsWith("Bookmarked question|It has been bookmarked"));
+        assertTrue(texts(card("plum")).startsWith("Bookmarked flashcard in  \"Fruit\"|"));
+        assertTrue(texts(card("Add 10 random cards")).contains("Add a flashcard"));
+
+        tap(find(main.findViewById(R.id.llTree), "Library")); // a module with children opens them in the tree
+        assertTrue(texts(main.findViewById(R.id.llTree)).contains("|Library|Articles|Questions|Quiz|"));
+        tap(find(main.findViewById(R.id.llTree), "Quiz"));
+        assertEquals("Quiz", main.toolBar.getTitle().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_start).getVisibility());
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof drasavik.DrasavikFragment);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof drasavik.DrasavikFragment);
+        assertEquals(null, main.findViewById(R.id.btn_start));
+    }
+
+    @Test
+    public void feedCardsFlipMarkAnswerAddRandomCardsRefreshAndCustomise() throws Exception {
+        startWithAnsweredQuestions();
+        // flip: the back side tells the attempts
+        View often = card("Often missed");
+        tap(often.findViewById(R.id.rlCard));
+        assertEquals(1, ((ViewAnimator) often.findViewById(R.id.viewFlipperCard)).getDisplayedChild());
+        assertTrue(texts(often.findViewById(R.id.card_back)), texts(often.findViewById(R.id.card_back)).contains("Attempts:"));
+        // answer on the card: right, recorded as an attempt and in its box
+        MQuestion question = new QuestionHandler(main).getMQuestionByID(OFTEN);
+        tap(find(often.findViewById(R.id.llContent), "goes"));
+        assertTrue(texts(often).contains("goes (Correct)|"));
+        assertEquals(1, new QuestionHandler(main).getAllMQuestionBy("QuestionID=?", new String[]{OFTEN}, null).get(0).box);
+        assertEquals(1, new QuestionHandler(main).getRecentAnswers(question.ItemID, 10).size());
+        // a flashcard turns to its definition
+        View flashcard = card("plum");
+        tap(find(flashcard, "plum"));
+        assertEquals(1, ((ViewAnimator) flashcard.findViewById(R.id.viewFlipper)).getDisplayedChild());
+        assertTrue(texts(flashcard).contains("purple|"));
+        // mark
+        tap(often.findViewById(R.id.btnMark));
+        assertEquals(1, new QuestionHandler(main).getByID(OFTEN).mark);
+
+        // ten random cards before a new end card, then a refresh shows the deck again
+        tap(find(card("Add 10 random cards"), "Add 10 random cards"));
+        waitUntil(() -> cards() == 14);
+        assertEquals(14, cards());
+        assertTrue(texts(feed()).contains("Random question|"));
+        ((drasavik.DrasavikFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent)).refresh_listview(); // a pull
+        waitUntil(() -> cards() == 14);
+        assertEquals(14, cards());
+        assertEquals(1, texts(feed()).split("Add 10 random cards", -1).length - 1);
+
+        // customise: questions no more
+        main.onOptionsItemSelected(new RoboMenuItem(main).setTitle("Customize"));
+        ListView kinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog config = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) find(config.getWindow().getDecorView(), "Show in the review")).setChecked(false);
+        config.dismiss();
+        waitUntil(() -> cards() == 2);
+        assertTrue(texts(feed()).startsWith("Bookmarked flashcard in  \"Fruit\"|")); // and the end card
+    }
+}
