@@ -118,6 +118,7 @@ public class ParentActivity extends AppCompatActivity {
             pager.setId(R.id.pager);
             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             params.gravity = Gravity.TOP;
+            params.height = ViewPager.LayoutParams.WRAP_CONTENT; // the tab strip only, the pages below it
             pager.addView(new PagerTabStrip(this), params);
             pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override

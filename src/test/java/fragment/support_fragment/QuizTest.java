@@ -98,6 +98,7 @@ public class QuizTest {
         assertEquals(10, pager.getAdapter().getCount());
         View finish = quiz.findViewById(R.id.rlContent);
 
+        assertTrue(choices(pager, 0).getHeight() > 0); // the page shows below the tab strip
         String shown = choose(choices(pager, 0), true);
         assertTrue(shown, shown.endsWith(" (Correct)"));
         choose(choices(pager, 0), false); // a question is answered once
