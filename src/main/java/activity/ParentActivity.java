@@ -17,10 +17,18 @@ import com.worldnews.newslib.R;
 
 import fragment.AbsTabFragment;
 import fragment.detail_fragment.QuestionDetailFragment;
+import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.NewsListFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.SetListFragment;
+import fragment.list_fragment.CommentFragment;
+import fragment.list_fragment.ListChatFragment;
+import fragment.list_fragment.NewsListFragment;
+import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.ShoutboxFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
+import fragment.single_fragment.CardViewFragment;
 import fragment.single_fragment.WelcomeFragment;
 
 import java.util.ArrayList;
@@ -62,6 +70,14 @@ public class ParentActivity extends AppCompatActivity {
                 activityItem.type = 402;
             }
             module = appConfig.items.get(activityItem.position);
+        } else if (getIntent().hasExtra("ArticleId")) {
+            // a wiki row: the page of its article
+            json.jWiki wiki = new database.WikiHandler(this).getByID(getIntent().getStringExtra("ArticleId"));
+            activityItem = new Item();
+            activityItem.type = 1001;
+            activityItem.title = wiki.displayName;
+            activityItem.keyword = wiki.refUrl;
+            module = appConfig.items.get(activityItem.position);
         }
 
         setContentView(R.layout.activity_parent);
@@ -81,6 +97,13 @@ public class ParentActivity extends AppCompatActivity {
                 return new NewsListFragment();
             case 3:
                 return new PhotosFragment();
+            case 4:
+                return new ShoutboxFragment();
+            case 402:
+                return new ListChatFragment();
+            case 403:
+            case 404:
+                return new CommentFragment();
             case 11:
                 return new VideosListFragment();
             case 16:
@@ -89,6 +112,49 @@ public class ParentActivity extends AppCompatActivity {
                 return new WelcomeFragment();
             case 701:
                 return new QuestionDetailFragment();
+            case 5:
+                return new fragment.list_fragment.ItemListFragment();
+            case 10:
+                return new fragment.list_fragment.FileListFragment();
+            case 17:
+                return new fragment.list_fragment.WikiFragment();
+            case 20:
+                return new fragment.list_fragment.CourseListFragment();
+            case 101:
+            case 103:
+                return new fragment.detail_fragment.NewsDetailFragment();
+            case 301:
+                return new fragment.detail_fragment.PhotoDetailFragment();
+            case 1101:
+                return new fragment.detail_fragment.VideoDetailFragment();
+            case 1601:
+                return new fragment.detail_fragment.TwitterDetailFragment();
+            case 1001:
+            case 2001:
+            case 3001:
+                return new fragment.detail_fragment.WebDetailFragment();
+            case 2:
+            case 212: case 213: case 214: case 215: case 216: case 217: case 218:
+                return new SetListFragment();
+            case 201:
+                return new ListCardFragment();
+            case 202:
+                return new CardViewFragment();
+            case 12:
+            case 1201:
+                return new fragment.single_fragment.ProfileFragment();
+            case 13:
+                return new fragment.single_fragment.FeedbackFragment();
+            case 15:
+                return new fragment.single_fragment.SettingFragment();
+            case 21:
+                return new fragment.list_fragment.NoteListFragment();
+            case 1202:
+                return new fragment.list_fragment.HistoryFragment();
+            case 1203:
+                return new fragment.list_fragment.ContactFragment();
+            case 1204:
+                return new fragment.list_fragment.NotificationFragment();
             default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
@@ -110,7 +176,7 @@ public class ParentActivity extends AppCompatActivity {
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
         FragmentTransaction transaction = supportFragments(item);
-        if (item.items != null && !item.items.isEmpty()) {
+        if (item.type != 5 && item.items != null && !item.items.isEmpty()) { // the sub-module list (5) lists its children itself
             final ArrayList<AbsTabFragment> pages = new ArrayList<>();
             for (Item child : item.items)
                 pages.add(createFragment(child, item, false, null));
@@ -118,7 +184,7 @@ public class ParentActivity extends AppCompatActivity {
             pager.setId(R.id.pager);
             ViewPager.LayoutParams params = new ViewPager.LayoutParams();
             params.gravity = Gravity.TOP;
-            params.height = ViewPager.LayoutParams.WRAP_CONTENT; // the tab strip only, the pages below it
+            params.height = ViewPager.LayoutParams.WRAP_CONTENT; // the tab strip, not the whole pager
             pager.addView(new PagerTabStrip(this), params);
             pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override

@@ -24,7 +24,8 @@ import javax.net.ssl.HttpsURLConnection;
  * sees the same ones. A URL that no route serves fails with an IOException, as offline would.
  */
 public final class FakeWeb {
-    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers", ANSWER_HEADERS = "fakeweb.answerHeaders";
+    private static final String ROUTES = "fakeweb.routes", REQUESTS = "fakeweb.requests", HEADERS = "fakeweb.headers",
+            RESPONSE_HEADERS = "fakeweb.responseHeaders";
 
     private FakeWeb() {
     }
@@ -46,27 +47,27 @@ public final class FakeWeb {
         routes().put(urlPrefix, body);
     }
 
-    /** Sends this header with every answer (e.g. the file metadata of a Dropbox download). */
-    public static void serveHeader(String name, String value) {
-        answerHeaders().put(name, value);
+    /** Adds a response header (e.g. Dropbox's "Dropbox-API-Result") to the URLs that start with urlPrefix. */
+    public static void serveHeader(String urlPrefix, String name, String value) {
+        responseHeaders().put(urlPrefix + "\n" + name, value);
     }
 
-    @SuppressWarnings("unchecked")
-    private static synchronized Map<String, String> answerHeaders() {
-        Map<String, String> answerHeaders = (Map<String, String>) System.getProperties().get(ANSWER_HEADERS);
-        if (answerHeaders == null) {
-            answerHeaders = new ConcurrentHashMap<>();
-            System.getProperties().put(ANSWER_HEADERS, answerHeaders);
-        }
-        return answerHeaders;
-    }
-
-    /** Forgets every route, served header and recorded request. */
+    /** Forgets every route and recorded request. */
     public static void reset() {
         routes().clear();
         requests().clear();
         headers().clear();
-        answerHeaders().clear();
+        responseHeaders().clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, String> responseHeaders() {
+        Map<String, String> headers = (Map<String, String>) System.getProperties().get(RESPONSE_HEADERS);
+        if (headers == null) {
+            headers = new ConcurrentHashMap<>();
+            System.getProperties().put(RESPONSE_HEADERS, headers);
+        }
+        return headers;
     }
 
     /** The value last set for a request header (e.g. "Authorization"), or null. */
@@ -105,7 +106,7 @@ public final class FakeWeb {
         }
 
         @Override
-        protected URLConnection openConnection(URL u, java.net.Proxy proxy) {
+        protected URLConnection openConnection(URL u, java.net.Proxy p) {
             return new Connection(u);
         }
     }
@@ -142,6 +143,17 @@ public final class FakeWeb {
         }
 
         @Override
+        public Map<String, List<String>> getHeaderFields() {
+            Map<String, List<String>> fields = new java.util.HashMap<>();
+            for (Map.Entry<String, String> e : responseHeaders().entrySet()) {
+                String[] key = e.getKey().split("\n", 2);
+                if (url.toString().startsWith(key[0]))
+                    fields.put(key[1], java.util.Collections.singletonList(e.getValue()));
+            }
+            return fields;
+        }
+
+        @Override
         public void connect() {
             connected = true;
         }
@@ -162,14 +174,6 @@ public final class FakeWeb {
         public int getResponseCode() throws IOException {
             answer();
             return HTTP_OK;
-        }
-
-        @Override
-        public Map<String, List<String>> getHeaderFields() {
-            Map<String, List<String>> fields = new java.util.HashMap<>();
-            for (Map.Entry<String, String> header : answerHeaders().entrySet())
-                fields.put(header.getKey(), java.util.Collections.singletonList(header.getValue()));
-            return fields;
         }
 
         @Override

@@ -125,7 +125,7 @@ public class QuizTest {
         myFunc.addPack(PACK);
         DropboxClientFactory.init("test-token");
         FakeWeb.serve("https://content.dropboxapi.com/2/files/download", "ID3 audio");
-        FakeWeb.serveHeader("Dropbox-API-Result", "{\".tag\":\"file\",\"name\":\"q.mp3\",\"id\":\"id:q\",\"client_modified\":\"2026-12-01T00:00:00Z\","
+        FakeWeb.serveHeader("https://content.dropboxapi.com/2/files/download", "Dropbox-API-Result", "{\".tag\":\"file\",\"name\":\"q.mp3\",\"id\":\"id:q\",\"client_modified\":\"2026-12-01T00:00:00Z\","
                 + "\"server_modified\":\"2026-12-01T00:00:00Z\",\"rev\":\"0123456789abc\",\"size\":9}");
         for (String mp3 : new String[]{"q1.mp3", "q2.mp3"})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(myFunc.createFile("download", mp3, false).getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
