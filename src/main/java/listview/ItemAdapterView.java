@@ -148,7 +148,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
             }
 
 
-            if (mItem.type != 4) // a card row is opened by its list's own listener (ListCardFragment)
+            if (mItem.type != 4 && (mItem.type < 10 || mItem.type > 13)) // cards and notes are opened by their list's own listener
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -167,6 +167,8 @@ public class PersonalListsTest {
         assertEquals("milk, eggs", text.ItemContent);
         assertEquals(1, text.mark);
         assertEquals(2, lv.getAdapter().getCount()); // the note and the footer
+        layout(lv);
+        assertFalse(lv.getChildAt(0).hasOnClickListeners()); // a tap on the row reaches the list's listener
         lv.performItemClick(null, 0, 0);
         idle();
         d = shown(NoteDialogFragment.class);
