@@ -46,7 +46,7 @@ public class CardFunction {
         b.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         File f = new MyFunc(context).createFile("temp", "card.jpg", false);
-        if (mLearningfeed.type == 5 && mLearningfeed.noteType == 3) {
+        if (mLearningfeed.type == 5 && mLearningfeed.noteType == 13) {
             ContextWrapper cw = new ContextWrapper(context);
             f = new File(cw.getDir("recordDir", Context.MODE_PRIVATE), mLearningfeed.noteContent);
         }
@@ -60,7 +60,7 @@ public class CardFunction {
             pre.edit().putInt("pref_share_times", times).commit();
 
             // Chia sẻ file ghi âm
-            if (mLearningfeed.type == 5 && mLearningfeed.noteType == 3) {
+            if (mLearningfeed.type == 5 && mLearningfeed.noteType == 13) {
                 share.setType("audio/*");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             } else {
