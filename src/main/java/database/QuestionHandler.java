@@ -17,7 +17,7 @@ import java.util.List;
 public class QuestionHandler extends DataBaseHandler
 {
     String[] result_columns = new String[]{"QuestionID","QuestionName","description", "QuizID",
-            "Media", "mark", "source","PackID"};
+            "Media", "mark", "source","PackID", "Box", "LatestCorrect", "bookmarkTime"};
 
     public QuestionHandler(Context context){
         super(context);
@@ -216,6 +216,9 @@ public class QuestionHandler extends DataBaseHandler
         object.mark=cursor.getInt(cursor.getColumnIndex("mark"));
         object.source=cursor.getString(cursor.getColumnIndex("source"));
         object.PackID=cursor.getString(cursor.getColumnIndex("PackID"));
+        object.box=cursor.getInt(cursor.getColumnIndex("Box"));
+        object.latestCorrect=cursor.getLong(cursor.getColumnIndex("LatestCorrect"));
+        object.bookmarkTime=cursor.getLong(cursor.getColumnIndex("bookmarkTime"));
         return object;
     }
     /*

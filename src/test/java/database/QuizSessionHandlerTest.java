@@ -56,4 +56,17 @@ public class QuizSessionHandlerTest {
         // LFQuestion:290 shows the recent attempts
         assertEquals("Choose$t1;", questions.getRecentAnswers("P-Q1-1", 10).get(0).getActivity_Log());
     }
+
+    @Test
+    public void starringAnAnsweredQuestionKeepsItsBox() {
+        QuestionHandler questions = new QuestionHandler(RuntimeEnvironment.getApplication());
+        questions.add(new Question("P-Q2-1", "Capital of Chile?", "", "P-Q2", "", "P"));
+        new others.MyFunc(RuntimeEnvironment.getApplication()).answer(true, "P-Q2-1", 0);
+        entity.MItem question = questions.getByID("P-Q2-1");
+        new others.AppDialog(RuntimeEnvironment.getApplication()).changeMark(question, 1);
+        Question starred = questions.getByID("P-Q2-1");
+        assertEquals(1, starred.mark);
+        assertEquals(3, starred.box);
+        assertTrue(starred.latestCorrect > 0);
+    }
 }
