@@ -129,7 +129,8 @@ public class MainActivityTest {
         assertTrue(texts(card("Add 10 random cards")).contains("Add a flashcard"));
 
         tap(find(main.findViewById(R.id.llTree), "Library")); // a module with children opens them in the tree
-        assertTrue(texts(main.findViewById(R.id.llTree)).contains("|Library|Articles|Questions|Quiz|"));
+        tap(find(main.findViewById(R.id.llTree), "Articles and questions"));
+        assertTrue(texts(main.findViewById(R.id.llTree)).contains("|Library|Articles and questions|Articles|Questions|Quiz|"));
         tap(find(main.findViewById(R.id.llTree), "Quiz"));
         assertEquals("Quiz", main.toolBar.getTitle().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_start).getVisibility());

@@ -220,7 +220,7 @@ public class DetailListsTest {
 
     @Test
     public void theSubModuleListOpensItsChildModule() {
-        open(config.items.get(5));
+        open(config.items.get(5).items.get(0)); // the Library tile opens its one child
         assertTrue(screen() instanceof ItemListFragment);
         assertEquals("Articles|Questions|", listTexts());
         listRows().get(0).performClick();
