@@ -32,6 +32,7 @@ import me.angrybyte.goose.Configuration;
 import me.angrybyte.goose.ContentExtractor;
 import me.angrybyte.goose.network.GooseDownloader;
 
+import others.AppDialog;
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -158,6 +159,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                         else holder.btnMark.setColorFilter(context.getResources().getColor(R.color.mau_dimgrey));
                     }
                 });
+            }
+        });
+
+        holder.btnMark.setColorFilter(context.getResources().getColor(list.get(position).mark == 1 ? R.color.mau_yellow : R.color.mau_dimgrey));
+        holder.btnMark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AppDialog(context).mark_click_dialog(list.get(position), holder.btnMark);
             }
         });
 

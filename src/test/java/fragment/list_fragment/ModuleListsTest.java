@@ -136,6 +136,14 @@ public class ModuleListsTest {
         waitUntil(() -> newsRows() == 2);
         assertEquals(2, newsRows());
         assertEquals(2, new NewsHandler(activity).getAllBy(null, null, null).size());
+
+        // a card's star marks its article and unmarks it again
+        rows();
+        View star = list().getChildAt(1).findViewById(R.id.btnMark);
+        star.performClick();
+        assertEquals(1, new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).size());
+        star.performClick();
+        assertEquals(0, new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).size());
     }
 
     @Test
