@@ -15,32 +15,49 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
+import database.WikiHandler;
+
 import fragment.AbsTabFragment;
+import fragment.detail_fragment.NewsDetailFragment;
+import fragment.detail_fragment.PhotoDetailFragment;
+import fragment.detail_fragment.QuestionDetailFragment;
+import fragment.detail_fragment.TwitterDetailFragment;
+import fragment.detail_fragment.VideoDetailFragment;
+import fragment.detail_fragment.WebDetailFragment;
 import fragment.game_fragment.HangManGameFragment;
 import fragment.game_fragment.MatchGameFragment;
 import fragment.game_fragment.MultipleChoiceGameFragment;
 import fragment.game_fragment.TrueFalseGameFragment;
 import fragment.game_fragment.TwoPlayerGameFragment;
 import fragment.game_fragment.WrittenGameFragment;
-import fragment.detail_fragment.QuestionDetailFragment;
-import fragment.list_fragment.ListCardFragment;
-import fragment.list_fragment.NewsListFragment;
-import fragment.list_fragment.PhotosFragment;
-import fragment.list_fragment.SetListFragment;
 import fragment.list_fragment.CommentFragment;
+import fragment.list_fragment.ContactFragment;
+import fragment.list_fragment.CourseListFragment;
+import fragment.list_fragment.FileListFragment;
+import fragment.list_fragment.HistoryFragment;
+import fragment.list_fragment.ItemListFragment;
+import fragment.list_fragment.ListCardFragment;
 import fragment.list_fragment.ListChatFragment;
 import fragment.list_fragment.NewsListFragment;
+import fragment.list_fragment.NoteListFragment;
+import fragment.list_fragment.NotificationFragment;
 import fragment.list_fragment.PhotosFragment;
+import fragment.list_fragment.SetListFragment;
 import fragment.list_fragment.ShoutboxFragment;
 import fragment.list_fragment.TwitterListFragment;
 import fragment.list_fragment.VideosListFragment;
+import fragment.list_fragment.WikiFragment;
 import fragment.single_fragment.CardViewFragment;
+import fragment.single_fragment.FeedbackFragment;
+import fragment.single_fragment.ProfileFragment;
+import fragment.single_fragment.SettingFragment;
 import fragment.single_fragment.WelcomeFragment;
 
 import java.util.ArrayList;
 
 import json.AppConfig;
 import json.Item;
+import json.jWiki;
 
 import others.MyFunc;
 
@@ -78,7 +95,7 @@ public class ParentActivity extends AppCompatActivity {
             module = appConfig.items.get(activityItem.position);
         } else if (getIntent().hasExtra("ArticleId")) {
             // a wiki row: the page of its article
-            json.jWiki wiki = new database.WikiHandler(this).getByID(getIntent().getStringExtra("ArticleId"));
+            jWiki wiki = new WikiHandler(this).getByID(getIntent().getStringExtra("ArticleId"));
             activityItem = new Item();
             activityItem.type = 1001;
             activityItem.title = wiki.displayName;
@@ -119,26 +136,26 @@ public class ParentActivity extends AppCompatActivity {
             case 701:
                 return new QuestionDetailFragment();
             case 5:
-                return new fragment.list_fragment.ItemListFragment();
+                return new ItemListFragment();
             case 10:
-                return new fragment.list_fragment.FileListFragment();
+                return new FileListFragment();
             case 17:
-                return new fragment.list_fragment.WikiFragment();
+                return new WikiFragment();
             case 20:
-                return new fragment.list_fragment.CourseListFragment();
+                return new CourseListFragment();
             case 101:
             case 103:
-                return new fragment.detail_fragment.NewsDetailFragment();
+                return new NewsDetailFragment();
             case 301:
-                return new fragment.detail_fragment.PhotoDetailFragment();
+                return new PhotoDetailFragment();
             case 1101:
-                return new fragment.detail_fragment.VideoDetailFragment();
+                return new VideoDetailFragment();
             case 1601:
-                return new fragment.detail_fragment.TwitterDetailFragment();
+                return new TwitterDetailFragment();
             case 1001:
             case 2001:
             case 3001:
-                return new fragment.detail_fragment.WebDetailFragment();
+                return new WebDetailFragment();
             case 2:
             case 212: case 213: case 214: case 215: case 216: case 217: case 218:
                 return new SetListFragment();
@@ -148,19 +165,19 @@ public class ParentActivity extends AppCompatActivity {
                 return new CardViewFragment();
             case 12:
             case 1201:
-                return new fragment.single_fragment.ProfileFragment();
+                return new ProfileFragment();
             case 13:
-                return new fragment.single_fragment.FeedbackFragment();
+                return new FeedbackFragment();
             case 15:
-                return new fragment.single_fragment.SettingFragment();
+                return new SettingFragment();
             case 21:
-                return new fragment.list_fragment.NoteListFragment();
+                return new NoteListFragment();
             case 1202:
-                return new fragment.list_fragment.HistoryFragment();
+                return new HistoryFragment();
             case 1203:
-                return new fragment.list_fragment.ContactFragment();
+                return new ContactFragment();
             case 1204:
-                return new fragment.list_fragment.NotificationFragment();
+                return new NotificationFragment();
             case 203:
                 return new MatchGameFragment();
             case 204:

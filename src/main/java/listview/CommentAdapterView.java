@@ -21,6 +21,8 @@ import entity_display.MMessage;
 
 import java.util.Date;
 
+import json.Item;
+
 import others.AvatarLoaderDropbox;
 import others.MyFunc;
 
@@ -143,7 +145,7 @@ public void item_click(MMessage message) {
                         new MyFunc(context).ShowDialogUserInformation(((BitmapDrawable) imAvatar.getDrawable()).getBitmap(),
                                 context, user);
                     } else if (items[position].equals("Send message")) {
-                        json.Item item = new json.Item();
+                        Item item = new Item();
                         item.keyword = user.fcmtoken;
                         item.title = user.name;
                         item.type = 402;

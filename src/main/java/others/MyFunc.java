@@ -1,16 +1,37 @@
 package others;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dropbox.core.DbxException;
 import com.google.gson.Gson;
@@ -20,6 +41,39 @@ import activity.ParentActivity;
 
 import controlvariable.MyGlobal;
 
+import database.ChoiceHandler;
+import database.ItemHandler;
+import database.NewsHandler;
+import database.PackHandler;
+import database.PhotoHandler;
+import database.QuestionHandler;
+import database.QuizHandler;
+import database.SetsHandler;
+import database.TermsHandler;
+import database.VideoHandler;
+
+import drasavik.CardLayout;
+import drasavik.DrasavikFragment;
+import drasavik.LFFlashcard_Flip;
+import drasavik.LFNoCard;
+import drasavik.LFNote;
+import drasavik.LFQuestion;
+
+import entity.Choice;
+import entity.MItem;
+import entity.Pack;
+import entity.User;
+
+import entity_display.MLearningfeed;
+import entity_display.MMessage;
+
+import fragment.dialog_fragment.UserDialogFragment;
+import fragment.support_fragment.AbsSupportFragment;
+import fragment.support_fragment.FinishButtonFragment;
+import fragment.support_fragment.MusicPlayerFragment;
+import fragment.support_fragment.StartButtonFragment;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,12 +81,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
 
 import json.AppConfig;
 import json.Item;
+import json.PackJson;
 
 import org.jsoup.Jsoup;
+
+import recyclerview.IRecyclerCallBack;
 
 public class MyFunc {
     private Context context;
@@ -169,31 +235,31 @@ public class MyFunc {
     // Relative time ("5 mins ago") of an RSS pubDate; the text itself when it cannot be read.
     public String getTimeAgo(String pubDate) {
         try {
-            java.util.Date d1 = new java.text.SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", java.util.Locale.US).parse(pubDate);
-            return android.text.format.DateUtils.getRelativeTimeSpanString(d1.getTime(), System.currentTimeMillis(),
-                    android.text.format.DateUtils.SECOND_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE).toString();
+            Date d1 = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US).parse(pubDate);
+            return DateUtils.getRelativeTimeSpanString(d1.getTime(), System.currentTimeMillis(),
+                    DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
         } catch (Exception e) {
             return pubDate == null ? "" : pubDate;
         }
     }
 
-    public String convertStreamToString(java.io.InputStream is) {
+    public String convertStreamToString(InputStream is) {
         StringBuilder sb = new StringBuilder();
         try {
-            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(is, "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null)
                 sb.append(line).append('\n');
             reader.close();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return sb.toString();
     }
 
     // HTTP GET of a JSON document, read with Gson into the given class.
-    public <T> T urlJsontoObject(String url, Class<T> classOfT) throws java.io.IOException {
-        return new com.google.gson.Gson().fromJson(convertStreamToString(new java.net.URL(url).openStream()), classOfT);
+    public <T> T urlJsontoObject(String url, Class<T> classOfT) throws IOException {
+        return new Gson().fromJson(convertStreamToString(new URL(url).openStream()), classOfT);
     }
 
     // ---- push: avatars, chat messages ----
@@ -214,8 +280,8 @@ public class MyFunc {
         return AVATARS[avatarIndex(userId)] + " ";
     }
 
-    public static entity.User messsage2User(entity_display.MMessage message) {
-        entity.User user = new entity.User();
+    public static User messsage2User(MMessage message) {
+        User user = new User();
         user.userID = message.userID;
         user.name = message.userName;
         user.fcmtoken = message.fcmtoken;
@@ -224,10 +290,10 @@ public class MyFunc {
 
     // the characters of s in random order (an id for the chat bot)
     public static String shuffle(String s) {
-        java.util.List<Character> chars = new java.util.ArrayList<>();
+        List<Character> chars = new ArrayList<>();
         for (char c : s.toCharArray())
             chars.add(c);
-        java.util.Collections.shuffle(chars);
+        Collections.shuffle(chars);
         StringBuilder sb = new StringBuilder();
         for (char c : chars)
             sb.append(c);
@@ -238,13 +304,13 @@ public class MyFunc {
             "What are you learning today?", "Have a nice day!"};
 
     public static String getCommonChat() {
-        return COMMON_CHATS[new java.util.Random().nextInt(COMMON_CHATS.length)];
+        return COMMON_CHATS[new Random().nextInt(COMMON_CHATS.length)];
     }
 
     // YouTube's publishedAt, e.g. 2017-03-01T12:00:00.000Z (UTC)
-    public static java.text.SimpleDateFormat getDateFormatYoutube() {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    public static SimpleDateFormat getDateFormatYoutube() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
     }
 
@@ -259,7 +325,7 @@ public class MyFunc {
     }
 
     // shows the screen of item.type as a dialog over the module host
-    public void popUpDialogFragment(Item item, boolean isModule, recyclerview.IRecyclerCallBack recyclerCallBack) {
+    public void popUpDialogFragment(Item item, boolean isModule, IRecyclerCallBack recyclerCallBack) {
         ParentActivity activity = (ParentActivity) context;
         activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
     }
@@ -267,32 +333,32 @@ public class MyFunc {
     // ---- details: bookmarks and menu icons ----
 
     // the stored row of an item by its bookmark type (see AppDialog.changeMark), null when none
-    public entity.MItem getItemByID(String id, int type) {
+    public MItem getItemByID(String id, int type) {
         switch (type) {
-            case 0: return new database.QuestionHandler(context).getByID(id);
-            case 1: return new database.SetsHandler(context).getByID(id);
-            case 2: return new database.ItemHandler(context).getByID(id);
-            case 3: return new database.NewsHandler(context).getByID(id);
-            case 4: return new database.TermsHandler(context).getByID(Long.parseLong(id));
-            case 7: return new database.PhotoHandler(context).getByID(id);
-            case 8: return new database.VideoHandler(context).getByID(id);
+            case 0: return new QuestionHandler(context).getByID(id);
+            case 1: return new SetsHandler(context).getByID(id);
+            case 2: return new ItemHandler(context).getByID(id);
+            case 3: return new NewsHandler(context).getByID(id);
+            case 4: return new TermsHandler(context).getByID(Long.parseLong(id));
+            case 7: return new PhotoHandler(context).getByID(id);
+            case 8: return new VideoHandler(context).getByID(id);
             default: return null;
         }
     }
 
-    public static void changeTintColor(android.widget.ImageView imageView, int color) {
+    public static void changeTintColor(ImageView imageView, int color) {
         imageView.setColorFilter(color);
     }
 
     public Drawable getVectorDrawable(int res, int colorRes) {
-        android.support.graphics.drawable.VectorDrawableCompat drawable = android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), res, context.getTheme());
-        drawable.setTint(android.support.v4.content.ContextCompat.getColor(context, colorRes));
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(context.getResources(), res, context.getTheme());
+        drawable.setTint(ContextCompat.getColor(context, colorRes));
         return drawable;
     }
 
     // the date of a course start (ms), e.g. Dec 10, 2026
-    public static java.text.DateFormat getDateFormat() {
-        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.US);
+    public static DateFormat getDateFormat() {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
     }
 
     // the language that text to speech reads a module in: the app's content is English
@@ -307,11 +373,11 @@ public class MyFunc {
     // of practices and right answers (badges)
     public void answer(boolean correct, String itemId, int itemType) {
         String table = itemType == 0 ? "Questions" : "Cards", key = itemType == 0 ? "QuestionID" : "CardID";
-        android.database.sqlite.SQLiteDatabase db = new database.TermsHandler(context).getWritableDatabase();
-        android.database.Cursor cursor = db.query(table, new String[]{"Box"}, key + "=?", new String[]{itemId}, null, null, null);
+        SQLiteDatabase db = new TermsHandler(context).getWritableDatabase();
+        Cursor cursor = db.query(table, new String[]{"Box"}, key + "=?", new String[]{itemId}, null, null, null);
         int box = cursor.moveToFirst() ? cursor.getInt(0) : -1;
         cursor.close();
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         if (correct) {
             values.put("Box", box == -1 || box == 3 ? 3 : Math.min(box + 1, 2));
             values.put("LatestCorrect", System.currentTimeMillis() / 1000);
@@ -319,7 +385,7 @@ public class MyFunc {
             values.put("Box", box == -1 ? 0 : Math.max(box - 1, 0));
         db.update(table, values, key + "=?", new String[]{itemId});
         db.close();
-        android.content.SharedPreferences preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.edit().putInt("pref_review_times", preferences.getInt("pref_review_times", 0) + 1)
                 .putInt("pref_recall_times", preferences.getInt("pref_recall_times", 0) + (correct ? 1 : 0)).apply();
     }
@@ -333,20 +399,20 @@ public class MyFunc {
 
     // the folder of the voice notes (also read by the learning feed's share)
     public String getRecorderFolder() {
-        return new android.content.ContextWrapper(context).getDir("recordDir", Context.MODE_PRIVATE).getPath() + "/";
+        return new ContextWrapper(context).getDir("recordDir", Context.MODE_PRIVATE).getPath() + "/";
     }
 
     // the image at path scaled down (by powers of two) to about size pixels on its smaller side
     public Bitmap decodePic(String path, int size) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeFile(path, options);
         int scale = 1;
         while (Math.min(options.outWidth, options.outHeight) / (scale * 2) >= size)
             scale *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
-        return android.graphics.BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     // the image at src as a smaller JPEG in dst
@@ -375,31 +441,31 @@ public class MyFunc {
 
     // asks for it (request code 1) when not granted and request is true
     public boolean isStoragePermissionGranted(boolean request) {
-        String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
             return true;
         if (request)
-            android.support.v4.app.ActivityCompat.requestPermissions((android.app.Activity) context, new String[]{permission}, 1);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 1);
         return false;
     }
 
     // the profile of user (follow, block, badges) in its dialog
-    public void ShowDialogUserInformation(Bitmap bmAvatar64, Context context, entity.User user) {
-        fragment.dialog_fragment.UserDialogFragment room = new fragment.dialog_fragment.UserDialogFragment();
+    public void ShowDialogUserInformation(Bitmap bmAvatar64, Context context, User user) {
+        UserDialogFragment room = new UserDialogFragment();
         room.bmAvatar64 = bmAvatar64;
         room.user = user;
-        room.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "");
+        room.show(((FragmentActivity) context).getSupportFragmentManager(), "");
     }
 
     // ---- games: sound and blink ----
 
     // plays a short raw sound once (nothing when the device cannot play it)
     public void playsound(int rawRes) {
-        android.media.MediaPlayer player = android.media.MediaPlayer.create(context, rawRes);
+        MediaPlayer player = MediaPlayer.create(context, rawRes);
         if (player == null)
             return;
-        player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
-            public void onCompletion(android.media.MediaPlayer mp) {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
                 mp.release();
             }
         });
@@ -407,10 +473,10 @@ public class MyFunc {
     }
 
     // fades a view out and in a few times
-    public android.view.animation.Animation blinkAnimation() {
-        android.view.animation.Animation blink = new android.view.animation.AlphaAnimation(1f, 0f);
+    public Animation blinkAnimation() {
+        Animation blink = new AlphaAnimation(1f, 0f);
         blink.setDuration(150);
-        blink.setRepeatMode(android.view.animation.Animation.REVERSE);
+        blink.setRepeatMode(Animation.REVERSE);
         blink.setRepeatCount(3);
         return blink;
     }
@@ -418,28 +484,28 @@ public class MyFunc {
     // ---- feed: quiz support fragments, question packs, learning feed cards ----
 
     // the support fragment above an item's screen: none in this app
-    public android.support.v4.app.Fragment createToolbarFragment(Item item) {
+    public Fragment createToolbarFragment(Item item) {
         return null;
     }
 
     // the audio player of a question page (701), null for other items
-    public android.support.v4.app.Fragment createMiddleFragment(Item item) {
+    public Fragment createMiddleFragment(Item item) {
         if (item.type != 701)
             return null;
-        fragment.support_fragment.MusicPlayerFragment fragment = new fragment.support_fragment.MusicPlayerFragment();
+        MusicPlayerFragment fragment = new MusicPlayerFragment();
         fragment.item = item;
         return fragment;
     }
 
     // the start button of a quiz (7, keyword = PackID, its pack stored from the assets on first use),
     // the finish button of a quiz's question pages (701 with a child per question), else null
-    public android.support.v4.app.Fragment createBottomFragment(Item item) {
-        fragment.support_fragment.AbsSupportFragment fragment;
+    public Fragment createBottomFragment(Item item) {
+        AbsSupportFragment fragment;
         if (item.type == 7) {
             addPack(item.keyword);
-            fragment = new fragment.support_fragment.StartButtonFragment();
+            fragment = new StartButtonFragment();
         } else if (item.type == 701 && item.items != null && !item.items.isEmpty())
-            fragment = new fragment.support_fragment.FinishButtonFragment();
+            fragment = new FinishButtonFragment();
         else
             return null;
         fragment.item = item;
@@ -448,17 +514,17 @@ public class MyFunc {
 
     // a question pack shipped in the assets as <PackID>/pack.json (json.PackJson), stored once
     public void addPack(String packID) {
-        if (new database.PackHandler(context).checkIdExist(packID))
+        if (new PackHandler(context).checkIdExist(packID))
             return;
-        json.PackJson packJson;
+        PackJson packJson;
         try {
             InputStream in = context.getAssets().open(packID + "/pack.json");
-            packJson = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), json.PackJson.class);
+            packJson = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), PackJson.class);
             in.close();
         } catch (IOException e) {
             return; // no such pack in this app
         }
-        entity.Pack pack = new entity.Pack();
+        Pack pack = new Pack();
         pack.ID = packJson.pack.getID();
         pack.Name = packJson.pack.getName();
         pack.Description = packJson.pack.getDescription1();
@@ -466,9 +532,9 @@ public class MyFunc {
         pack.AuthorName = packJson.pack.getAuthorName();
         pack.NumberOfItems = packJson.mQuestionHandler.size();
         for (json.Quiz quiz : packJson.mQuizHandler)
-            new database.QuizHandler(context).add(new entity.Quiz(quiz.getName(), quiz.getID(), quiz.getDescription1(), pack.ID, quiz.getAuthorName()));
-        java.util.ArrayList<entity.Question> questions = new java.util.ArrayList<>();
-        java.util.ArrayList<entity.Choice> choices = new java.util.ArrayList<>();
+            new QuizHandler(context).add(new entity.Quiz(quiz.getName(), quiz.getID(), quiz.getDescription1(), pack.ID, quiz.getAuthorName()));
+        ArrayList<entity.Question> questions = new ArrayList<>();
+        ArrayList<Choice> choices = new ArrayList<>();
         for (json.Question q : packJson.mQuestionHandler) {
             questions.add(new entity.Question(q.getID(), q.getName(), q.getDescription1(), q.getQuizID(), q.getMedia1(), q.getPackID()));
             String[] names = {q.getChoice1(), q.getChoice2(), q.getChoice3(), q.getChoice4(), q.getChoice5(), q.getChoice6()};
@@ -476,35 +542,35 @@ public class MyFunc {
             String[] media = {q.getMediaChoice1(), q.getMediaChoice2(), q.getMediaChoice3(), q.getMediaChoice4(), q.getMediaChoice5(), q.getMediaChoice6()};
             for (int i = 0; i < names.length; i++) // choice ids end in their order (LFQuestion.getInfo)
                 if (names[i] != null)
-                    choices.add(new entity.Choice(q.getID() + "-" + (i + 1), names[i], "", correct[i], q.getID(), media[i], pack.ID));
+                    choices.add(new Choice(q.getID() + "-" + (i + 1), names[i], "", correct[i], q.getID(), media[i], pack.ID));
         }
-        new database.QuestionHandler(context).addlist(questions);
-        new database.ChoiceHandler(context).addlist(choices);
-        new database.PackHandler(context).add(pack);
+        new QuestionHandler(context).addlist(questions);
+        new ChoiceHandler(context).addlist(choices);
+        new PackHandler(context).add(pack);
     }
 
     // time of the quiz and feed logs ("act$time;", read back with new Date(String))
-    public java.text.DateFormat getDateTimeFormat() {
-        return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+    public DateFormat getDateTimeFormat() {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
     }
 
     // lets the text of an answered question be selected (copy, look up)
-    public void setToolforTextView(android.widget.TextView textView) {
+    public void setToolforTextView(TextView textView) {
         if (textView != null)
             textView.setTextIsSelectable(true);
     }
 
     // the view of a learning feed card by its type: 0 question, 4 flashcard, 5 note, else the end card
-    public drasavik.CardLayout createCard(entity_display.MLearningfeed mLearningfeed, drasavik.DrasavikFragment drasavikFragment) {
+    public CardLayout createCard(MLearningfeed mLearningfeed, DrasavikFragment drasavikFragment) {
         switch (mLearningfeed.type) {
             case 0:
-                return new drasavik.LFQuestion(mLearningfeed, context);
+                return new LFQuestion(mLearningfeed, context);
             case 4:
-                return new drasavik.LFFlashcard_Flip(mLearningfeed, context);
+                return new LFFlashcard_Flip(mLearningfeed, context);
             case 5:
-                return new drasavik.LFNote(mLearningfeed, context);
+                return new LFNote(mLearningfeed, context);
             default:
-                return new drasavik.LFNoCard(mLearningfeed, context, drasavikFragment);
+                return new LFNoCard(mLearningfeed, context, drasavikFragment);
         }
     }
 }
