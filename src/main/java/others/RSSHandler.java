@@ -53,13 +53,18 @@ public class RSSHandler extends DefaultHandler {
     }
 
     public ArrayList<News> getLatestArticles(String feedUrl) {
+        parse(feedUrl, this);
+        return articleList;
+    }
+
+    // reads the feed at feedUrl into handler (also RSSHandlerVideo's); nothing more on a failure
+    static void parse(String feedUrl, DefaultHandler handler) {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             spf.setNamespaceAware(true);
-            spf.newSAXParser().parse(new InputSource(new URL(feedUrl).openStream()), this);
+            spf.newSAXParser().parse(new InputSource(new URL(feedUrl).openStream()), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return articleList;
     }
 }

@@ -1,13 +1,9 @@
 package others;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import java.net.URL;
 import java.util.ArrayList;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import entity.Video;
 
@@ -67,13 +63,7 @@ public class RSSHandlerVideo extends DefaultHandler {
     }
 
     public ArrayList<Video> getLatestArticles(String feedUrl) {
-        try {
-            SAXParserFactory spf = SAXParserFactory.newInstance();
-            spf.setNamespaceAware(true);
-            spf.newSAXParser().parse(new InputSource(new URL(feedUrl).openStream()), this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        RSSHandler.parse(feedUrl, this);
         return videoList;
     }
 }
