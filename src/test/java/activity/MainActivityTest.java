@@ -1,5 +1,7 @@
 package activity;
 
+import static helpers.Screen.texts;
+import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import database.QuestionHandler;
 import entity_display.MQuestion;
 import others.MyFunc;
@@ -36,28 +36,11 @@ public class MainActivityTest {
     private static final String OFTEN = "quiz-english-1-single-2", MARKED = "quiz-english-1-single-3";
     private MainActivity main;
 
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private RecyclerView feed() {
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.my_recycler_view);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 20000);
         return rv;
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView)
-            sb.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
     }
 
     // the card whose texts contain text

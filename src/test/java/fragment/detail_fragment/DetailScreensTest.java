@@ -1,5 +1,6 @@
 package fragment.detail_fragment;
 
+import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import activity.ParentActivity;
 import database.NewsHandler;
 import fragment.AbsTabFragment;
@@ -52,14 +51,6 @@ public class DetailScreensTest {
     private ParentActivity open(Item item) {
         activity = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(item, true)).setup().get();
         return activity;
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AbsTabFragment popUp(Item item) {

@@ -1,5 +1,6 @@
 package fragment.support_fragment;
 
+import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import activity.ParentActivity;
 import database.QuestionHandler;
@@ -50,13 +50,6 @@ public class QuizTest {
         FakeWeb.reset();
         ReflectionHelpers.setStaticField(DropboxClientFactory.class, "sDbxClient", null);
         ReflectionHelpers.setStaticField(DropboxClientFactory.class, "sAccessToken", null);
-    }
-
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static ViewPager pager(ParentActivity activity) {
