@@ -57,6 +57,7 @@ public class NewsHandler extends DataBaseHandler<News> {
                     // Inserting Row
                     long id = db.insert("News", null, values);
                     object.ItemID = "" + id;
+                    object.cate = cate;
 
                     list_checked.add(object);
                 }

@@ -166,6 +166,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
                         activityItem.items=new ArrayList<>();
                         activityItem.url=mItem.PackID;
                     }else {
+                        activityItem.title=mItem.ItemName;
                         activityItem.keyword=mItem.ItemID;
                         activityItem.type=1001;
                         activityItem.items=new ArrayList<>();

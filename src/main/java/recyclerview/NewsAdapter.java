@@ -166,7 +166,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         holder.btnMark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AppDialog(context).mark_click_dialog(list.get(position), holder.btnMark);
+                new AppDialog(context).mark_click_dialog(new NewsHandler(context).getByID(list.get(position).ItemID), holder.btnMark);
             }
         });
 

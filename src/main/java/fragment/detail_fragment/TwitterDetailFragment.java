@@ -199,7 +199,7 @@ public class TwitterDetailFragment extends AbsDetailFragment {
             if (articleText == null || articleText.length() == 0) {
                 articleText = article.getMetaDescription();
             } else {
-                final int maxLength = Math.min(10000, articleText.length() - 1);
+                final int maxLength = Math.min(10000, articleText.length());
                 articleText = articleText.substring(0, maxLength);
             }
             if (isCancelled()) {

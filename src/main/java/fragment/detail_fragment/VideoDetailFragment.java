@@ -39,7 +39,6 @@ public class VideoDetailFragment extends AbsDetailFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_video_detail, container, false);
         tvLike = (TextView) rootView.findViewById(R.id.tvLike);
         tvUnlike = (TextView) rootView.findViewById(R.id.tvUnlike);

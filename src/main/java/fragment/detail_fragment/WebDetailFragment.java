@@ -59,7 +59,7 @@ public class WebDetailFragment extends AbsDetailFragment {
         if (item.type == 1001) {
             webview.loadUrl(item.keyword);
         } else if (item.type == 2001) {
-            webview.loadDataWithBaseURL(null, "<img src=\"" + TextUtils.htmlEncode(String.valueOf(item.background)) + "\" width='100%'><h3>"
+            webview.loadDataWithBaseURL(null, (item.background == null ? "" : "<img src=\"" + TextUtils.htmlEncode(item.background) + "\" width='100%'>") + "<h3>"
                     + item.keyword + "</h3>" + item.data + "<p>" + item.description + "<p><a href=\"" + mItem.url + "\">" + mItem.url + "</a>",
                     "text/html", "utf-8", null);
         } else {

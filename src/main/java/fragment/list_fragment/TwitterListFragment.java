@@ -139,7 +139,8 @@ public class TwitterListFragment extends AbsTabFragment {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    showRecyclerView(false);
                 }
             });
         }

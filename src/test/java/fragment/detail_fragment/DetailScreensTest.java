@@ -167,7 +167,7 @@ public class DetailScreensTest {
         final AbsTabFragment reader = popUp(tweet);
         assertTrue(reader instanceof TwitterDetailFragment);
         waitUntil(() -> text(reader, R.id.tvContent).contains("Second part"));
-        assertTrue(text(reader, R.id.tvContent).startsWith("First part."));
+        assertEquals("First part.Second part.", text(reader, R.id.tvContent).replace("\n", ""));
         assertNotNull(toolbar(reader).getMenu().findItem(R.id.action_mark));
     }
 

@@ -123,6 +123,7 @@ public class ModuleListsTest {
     @Test
     public void newsListsTheFeedOfItsKeywordAndShowsEachArticleOnceOnTheNextVisit() throws Exception {
         FakeWeb.serve(NEWS, rss("Alpha story", "Beta story"));
+        FakeWeb.serve("https://site/", "<html><body><div><p>The page of the story.</p></div></body></html>");
         final Item world = config.items.get(1).items.get(0);
         open(world);
         waitUntil(() -> newsRows() == 2);
@@ -132,16 +133,27 @@ public class ModuleListsTest {
         assertEquals(2, new NewsHandler(activity).getAllBy("cate=?", new String[]{"world"}, null).size());
         assertEquals("world", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_keyword_news_recently", ""));
 
+        // the cards read their pages, then a card's star marks its article
+        waitUntil(() -> new NewsHandler(activity).getAllBy("news_content=?", new String[]{"The page of the story."}, null).size() == 2);
+        list().getChildAt(1).findViewById(R.id.btnMark).performClick();
+
         open(world);
         waitUntil(() -> newsRows() == 2);
         assertEquals(2, newsRows());
         assertEquals(2, new NewsHandler(activity).getAllBy(null, null, null).size());
+        assertEquals(1, new NewsHandler(activity).getAllBy("cate=? and mark=?", new String[]{"world", "1"}, null).size());
+    }
 
-        // a card's star marks its article and unmarks it again
+    @Test
+    public void theStarOfANewsCardWithAPictureMarksTheArticle() throws Exception {
+        FakeWeb.serve(NEWS, rss("Alpha story").replace("About Alpha story", "&lt;img src=\"//img/a.jpg\"&gt;"));
+        open(config.items.get(1).items.get(0));
+        waitUntil(() -> newsRows() == 1);
         rows();
+        assertEquals(0, list().getAdapter().getItemViewType(1));
         View star = list().getChildAt(1).findViewById(R.id.btnMark);
         star.performClick();
-        assertEquals(1, new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).size());
+        assertEquals("Alpha story", new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).get(0).ItemName);
         star.performClick();
         assertEquals(0, new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).size());
     }
