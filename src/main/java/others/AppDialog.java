@@ -80,7 +80,11 @@ public class AppDialog {
         if (item.type == 1) {
             SetsHandler mSetsHandler = new SetsHandler(context);
             Set set = mSetsHandler.getByID(Integer.parseInt(item.ItemID));
-            mark = set.mark;
+            if (set == null) {
+                mSetsHandler.add((Set) item);
+            } else {
+                mark = set.mark;
+            }
         } else if (item.type == 2) {
             ItemHandler mItemHandler = new ItemHandler(context);
             MItem article = mItemHandler.getByID(item.ItemID);

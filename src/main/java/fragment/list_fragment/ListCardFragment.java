@@ -231,7 +231,7 @@ public class ListCardFragment extends AbsTabFragment {
             }
         });
 
-        if (cardset == null) {
+        if (cardset == null || cardset.getTerm_count() > 0 && mTermsHandler.getCount("SetsID=?", new String[]{item.keyword}) == 0) {
             new getSetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             getData();
@@ -364,6 +364,10 @@ public class ListCardFragment extends AbsTabFragment {
     }
 
     public void updateListViewAfterDeleteSet() {
+        mTermsHandler.deleteBy("SetsID = ?", new String[]{item.keyword});
+        if (!(context instanceof MainActivity)) {
+            ((Activity) context).finish();
+        }
     }
 
     public void updateListViewAfterEditSet(String newTitle) {
@@ -448,11 +452,11 @@ public class ListCardFragment extends AbsTabFragment {
 
                 Set cardSet = mSetsHandler.getByID(mSets.getId());
 
-                if (cardSet != null || mSets.getTerms() == null) {
+                if (mSets.getTerms() == null) {
                 } else {
                     if (mSets.getTerm_count() >= 4) {
                         mTermsHandler.addlist(mSets.getTerms(), mCardSet);
-                        mSetsHandler.add(mCardSet);
+                        if (cardSet == null) mSetsHandler.add(mCardSet);
                         mCardSet.setLang_terms(mSets.getLang_terms());
                         mCardSet.setLang_definitions(mSets.getLang_definitions());
                     }

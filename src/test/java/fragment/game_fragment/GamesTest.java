@@ -110,6 +110,12 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // the definition a game shows as its clue, read only where it is on screen
+    private String clue() {
+        assertTrue(root.findViewById(R.id.tvDef).isShown());
+        return text(R.id.tvDef);
+    }
+
     private String end() {
         return text(R.id.tvEnd).replaceAll("[\\s\u00a0]+", " ");
     }
@@ -179,7 +185,7 @@ public class GamesTest {
     public void trueFalse() {
         AbsGameFragment game = (AbsGameFragment) open(204);
         play(game, 204, R.id.tvResult, R.id.rlResult, right -> {
-            int c = card(text(R.id.tvDef));
+            int c = card(clue());
             boolean shownIsTrue = card(text(R.id.tvTerm2)) == c;
             click(right == shownIsTrue ? R.id.btnTrue : R.id.btnFalse);
             flip();
@@ -207,7 +213,7 @@ public class GamesTest {
         click(R.id.btnAnswer); // an empty answer only shakes
         assertEquals("", text(R.id.tvResult));
         play(game, 206, R.id.tvResult, R.id.rlResult, right -> {
-            int c = card(text(R.id.tvDef));
+            int c = card(clue());
             ((EditText) root.findViewById(R.id.etAnswer)).setText(right ? " " + CARDS[c][0].toUpperCase() : "horse");
             click(R.id.btnAnswer);
             flip();
@@ -223,7 +229,7 @@ public class GamesTest {
         listener.setAccessible(true);
         KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
         play(game, 208, R.id.tvResult, R.id.rlResult, right -> {
-            int c = card(text(R.id.tvDef));
+            int c = card(clue());
             for (char letter : (right ? CARDS[c][0] : "bfjkqx").toCharArray())
                 keys.onPress(letter);
             flip();

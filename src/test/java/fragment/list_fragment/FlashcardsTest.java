@@ -186,6 +186,25 @@ public class FlashcardsTest {
         assertTrue(rows(), rows().startsWith("OFTEN MISSED (1)|t2|d2|NO ANSWERS YET (4)|t1|"));
     }
 
+    @Test
+    public void aStarredSearchResultIsStoredMarkedAndDownloadsItsCardsWhenOpened() throws Exception {
+        FakeWeb.serve(QUIZLET + "search/sets", "{\"sets\":[" + set(415, "Fruit", 5) + "]}");
+        FakeWeb.serve(QUIZLET + "sets/415/", set(415, "Fruit", 5));
+        open(module(2, "fruit", null));
+        waitUntil(() -> list().getCount() == 2);
+        ViewGroup row = (ViewGroup) ((ViewGroup) list().getAdapter().getView(1, null, list())).getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick(); // the row's star
+        assertEquals(1, new SetsHandler(activity).getByID(415L).mark);
+
+        tapRow(1);
+        assertEquals("Download", dialog().getListView().getAdapter().getItem(0).toString());
+        choose(0);
+        open(myFunc.getIntent(started(), false));
+        waitUntil(() -> list().getCount() == 7);
+        assertEquals(5, new TermsHandler(activity).getAllBy("SetsID=?", new String[]{"415"}, null).size());
+        assertEquals(1, new SetsHandler(activity).getByID(415L).mark);
+    }
+
     private static EditText firstEditText(View view) {
         if (view instanceof EditText)
             return (EditText) view;
@@ -286,6 +305,20 @@ public class FlashcardsTest {
             card.setDefinition("def " + i);
             new TermsHandler(RuntimeEnvironment.getApplication()).add(card);
         }
+    }
+
+    @Test
+    public void deletingASetFromItsCardListDeletesItsCardsAndLeavesTheScreen() {
+        storeSet(2);
+        open(module(201, "900", null));
+        assertTrue(activity.toolBar.getMenu().performIdentifierAction(0, 0));
+        idle();
+        press(R.id.btDelete);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(new SetsHandler(activity).getByID(900L));
+        assertEquals(0, new TermsHandler(activity).getAllBy("SetsID=?", new String[]{"900"}, null).size());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
