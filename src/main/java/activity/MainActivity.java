@@ -19,6 +19,10 @@ import java.util.TreeMap;
 
 import json.Item;
 
+import metro.SquareLayout;
+
+import others.MyFunc;
+
 import ui.IconTreeItemHolder;
 
 // The main screen: the learning feed as its home, a navigation tree of the config's modules in a
@@ -70,6 +74,14 @@ public class MainActivity extends ParentActivity {
     }
 
     private void open(Item item) {
+        if (item.type == SquareLayout.SHARE) {
+            new MyFunc(this).shareApp();
+            return;
+        }
+        if (item.type == SquareLayout.COPYRIGHT) {
+            new MyFunc(this).showAbout(item);
+            return;
+        }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (item.type == 0) { // the home: the feed
             setTitle(Html.fromHtml(item.title));

@@ -87,6 +87,7 @@ public class ParentActivity extends AppCompatActivity {
             activityItem = new Item();
             activityItem.keyword = getIntent().getStringExtra("extra_itemdetailID");
             activityItem.type = 404;
+            activityItem.title = "Comment";
             if (activityItem.keyword == null) {
                 activityItem.keyword = getIntent().getStringExtra("extra_roomid");
                 activityItem.title = getIntent().getStringExtra("extra_roomName");

@@ -7,8 +7,6 @@ import activity.ParentActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -40,7 +38,6 @@ import controlvariable.MyGlobal;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.Calendar;
 
 import json.AppConfig;
 import json.Item;
@@ -480,16 +477,7 @@ public class SquareLayout extends RelativeLayout {
 
             switch (module.type) {
                 case SquareLayout.SHARE:
-                    Intent intent_share = new Intent(android.content.Intent.ACTION_SEND);
-                    intent_share.setType("text/plain");
-
-                    intent_share.putExtra(
-                            android.content.Intent.EXTRA_TEXT,
-                            "https://play.google.com/store/apps/details?id="
-                                    + context.getPackageName());
-
-                    context.startActivity(Intent.createChooser(
-                            intent_share, "Share via"));
+                    new MyFunc(context).shareApp();
                     break;
                 case SquareLayout.FEATURE1:
                     Intent intent = new Intent(context, MainActivity.class);
@@ -499,26 +487,7 @@ public class SquareLayout extends RelativeLayout {
                 case SquareLayout.FEATURE3:
                     break;
                 case SquareLayout.COPYRIGHT:
-                    int Year = Calendar.getInstance().get(Calendar.YEAR);
-                    String app_name = context.getString(context.getApplicationInfo().labelRes);
-                    String version = "2.0";
-
-                    try {
-                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                        version = pInfo.versionName;
-                    } catch (PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
-                    }
-
-                    new AlertDialog.Builder(context)
-                            .setTitle("About")
-                            .setMessage(app_name + " " + Year + " Ver " + version + " - Copyright  " + module.keyword + " - All rights reserved")
-                            .setNegativeButton(android.R.string.no,
-                                    new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog,
-                                                            int whichButton) {
-                                        }
-                                    }).show();
+                    new MyFunc(context).showAbout(module);
                     break;
                 default:
                     if (module.items != null) {
@@ -530,12 +499,7 @@ public class SquareLayout extends RelativeLayout {
                                         public void onClick(DialogInterface dialog,
                                                             int position) {
                                             if (module.items.get(position).type == SquareLayout.SHARE) {
-                                                Intent intent_share = new Intent(Intent.ACTION_SEND);
-                                                intent_share.setType("text/plain");
-
-                                                intent_share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-
-                                                context.startActivity(Intent.createChooser(intent_share, "Share via"));
+                                                new MyFunc(context).shareApp();
                                             } else {
                                                 Intent intent = (new MyFunc(context).getIntent(module.items.get(position), true));
                                                 context.startActivity(intent);

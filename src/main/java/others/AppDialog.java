@@ -127,6 +127,7 @@ public class AppDialog {
             QuestionHandler mQuestionHandler = new QuestionHandler(context);
             Question object = mQuestionHandler.getByID(item.ItemID);
             object.mark = position;
+            object.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
             mQuestionHandler.update(object);
 
         } else if (item.type == 1) {
@@ -137,7 +138,7 @@ public class AppDialog {
 
             mTermsHandler.setMarkAll(position, Integer.parseInt(item.ItemID));
             mSetsHandler.update(set);
-        } else if (item.type == 2) {
+        } else if (item.type == 2 || item.type >= 10 && item.type <= 13) {
             ItemHandler mItemHandler = new ItemHandler(context);
 
             MItem mItem = mItemHandler.getByID(item.ItemID);

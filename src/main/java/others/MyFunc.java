@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +26,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -85,6 +88,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -262,6 +266,44 @@ public class MyFunc {
         return new Gson().fromJson(convertStreamToString(new URL(url).openStream()), classOfT);
     }
 
+    // ---- share and about: the metro tiles and the main screen's tree ----
+
+    public void shareApp() {
+        Intent intent_share = new Intent(android.content.Intent.ACTION_SEND);
+        intent_share.setType("text/plain");
+
+        intent_share.putExtra(
+                android.content.Intent.EXTRA_TEXT,
+                "https://play.google.com/store/apps/details?id="
+                        + context.getPackageName());
+
+        context.startActivity(Intent.createChooser(
+                intent_share, "Share via"));
+    }
+
+    public void showAbout(Item module) {
+        int Year = Calendar.getInstance().get(Calendar.YEAR);
+        String app_name = context.getString(context.getApplicationInfo().labelRes);
+        String version = "2.0";
+
+        try {
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        new AlertDialog.Builder(context)
+                .setTitle("About")
+                .setMessage(app_name + " " + Year + " Ver " + version + " - Copyright  " + module.keyword + " - All rights reserved")
+                .setNegativeButton(android.R.string.no,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int whichButton) {
+                            }
+                        }).show();
+    }
+
     // ---- push: avatars, chat messages ----
 
     private static final String[] AVATARS = {"Anteater", "Bear", "Cat", "Dolphin"};
@@ -337,7 +379,7 @@ public class MyFunc {
         switch (type) {
             case 0: return new QuestionHandler(context).getByID(id);
             case 1: return new SetsHandler(context).getByID(id);
-            case 2: return new ItemHandler(context).getByID(id);
+            case 2: case 10: case 11: case 12: case 13: return new ItemHandler(context).getByID(id);
             case 3: return new NewsHandler(context).getByID(id);
             case 4: return new TermsHandler(context).getByID(Long.parseLong(id));
             case 7: return new PhotoHandler(context).getByID(id);

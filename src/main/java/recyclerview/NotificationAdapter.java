@@ -91,7 +91,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             show = "<b>New Message</b> from <font color='#499ff3'>" + notify.refname + "</font>: \"" + notify.content + "\" (" + time_ago + ")";
         } else if (notify.type == 1) {
             String strType;
-            if (notify.refname.startsWith("test"))
+            if (notify.refname.startsWith("article"))
+                strType = "article";
+            else if (notify.refname.startsWith("test"))
                 strType = "question";
             else strType = "flashcard";
             show = "<font color='#499ff3'>" + MyFunc.getDefaultAvatarString(notify.refid) + notify.refid.substring(0, 3) + "</font> <b>commented</b> on your subscribed " + strType + ": \"" + notify.content + "\" (" + time_ago + ")";
@@ -107,7 +109,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     items[0] = "Reply";
                 } else if (notify.type == 1) {
                     String strType;
-                    if (notify.refname.startsWith("test"))
+                    if (notify.refname.startsWith("article"))
+                        strType = "article";
+                    else if (notify.refname.startsWith("test"))
                         strType = "question";
                     else strType = "flashcard";
                     items[0] = "View " + strType;

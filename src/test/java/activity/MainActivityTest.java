@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -126,6 +127,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theTreesShareAndAboutShareTheAppAndShowItsVersionAsTheirTilesDo() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(find(main.findViewById(R.id.llTree), "Share"));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.worldnews.newslib",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(find(main.findViewById(R.id.llTree), "About"));
+        String about = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(about, about.contains(" Ver 2.0 - Copyright "));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof drasavik.DrasavikFragment);
+    }
+
+    @Test
     public void feedCardsFlipMarkAnswerAddRandomCardsRefreshAndCustomise() throws Exception {
         startWithAnsweredQuestions();
         // flip: the back side tells the attempts
@@ -147,6 +163,7 @@ public class MainActivityTest {
         // mark
         tap(often.findViewById(R.id.btnMark));
         assertEquals(1, new QuestionHandler(main).getByID(OFTEN).mark);
+        assertTrue(new QuestionHandler(main).getByID(OFTEN).bookmarkTime > 0);
 
         // ten random cards before a new end card, then a refresh shows the deck again
         tap(find(card("Add 10 random cards"), "Add 10 random cards"));

@@ -210,7 +210,9 @@ public class ChatTest {
         assertEquals(1, rows(dialog).size());
 
         // from the comment notification
-        List<String> rows = rows(screen(open(new Intent(activity, ParentActivity.class).putExtra("extra_itemdetailID", "article42"))));
+        ParentActivity fromNotification = open(new Intent(activity, ParentActivity.class).putExtra("extra_itemdetailID", "article42"));
+        assertEquals("Comment", fromNotification.toolBar.getTitle().toString());
+        List<String> rows = rows(screen(fromNotification));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith("|Nice article|"));
         assertEquals(0, rows(open(item(404, "article43"))).size());

@@ -18,11 +18,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -212,6 +216,12 @@ public class PersonalListsTest {
         assertTrue(new File(myFunc.getRecorderFolder() + voice.ItemContent).exists());
         assertFalse(recorded.exists());
 
+        // a row's star pins the note, and its row shows the pin
+        lv.getAdapter().getView(1, null, lv).findViewById(1001).performClick();
+        assertEquals(1, stored("Photo").mark);
+        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.mau_yellow), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) lv.getAdapter().getView(1, null, lv).findViewById(1001)).getColorFilter());
+
         // a note and its picture are deleted from their row
         lv.performItemClick(null, 1, 1);
         idle();
@@ -260,31 +270,42 @@ public class PersonalListsTest {
         return u;
     }
 
+    private static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains(text))
+                return rv.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
     @Test
     public void notificationsRouteReplyViewAndProfileAndAreCleared() throws Exception {
         user("a1b2c3d4", "Ann", 0);
         notify(0, "a1b2c3d4", "Ann", "hello");
         notify(1, "a1b2c3d4", "card_42", "nice card");
+        notify(1, "a1b2c3d4", "article_7", "good read");
         open(23);
         RecyclerView rv = (RecyclerView) screen().getView().findViewById(R.id.recyclerView);
         layout(rv);
         String shown = texts(rv);
         assertTrue(shown, shown.contains("New Message from Ann: \"hello\"") && shown.contains("commented on your subscribed flashcard: \"nice card\""));
-        int message = shown.indexOf("hello") < shown.indexOf("nice card") ? 0 : 1;
+        assertTrue(shown, shown.contains("commented on your subscribed article: \"good read\""));
+        View message = row(rv, "hello"), card = row(rv, "nice card");
 
         // Reply: the private chat (402) with the sender's token
-        rv.getChildAt(message).performClick();
+        message.performClick();
         choose(0);
         Item reply = new Gson().fromJson(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_activityItem"), Item.class);
         assertEquals(402, reply.type);
         assertEquals("token-a1b2c3d4", reply.keyword);
         // View flashcard: the commented item
-        rv.getChildAt(1 - message).performClick();
+        card.performClick();
         assertEquals("View flashcard", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         choose(0);
         assertEquals("card_42", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_itemdetailID"));
+        row(rv, "good read").performClick();
+        assertEquals("View article", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         // View profile
-        rv.getChildAt(message).performClick();
+        message.performClick();
         choose(1);
         assertEquals("Ann", shown(UserDialogFragment.class).user.name);
 
