@@ -1,5 +1,6 @@
 package activity;
 
+import static helpers.Screen.childWith;
 import static helpers.Screen.texts;
 import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,11 +47,7 @@ public class MainActivityTest {
 
     // the card whose texts contain text
     private View card(String text) {
-        RecyclerView rv = feed();
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (texts(rv.getChildAt(i)).contains(text))
-                return rv.getChildAt(i);
-        throw new AssertionError(text + " not in " + texts(rv));
+        return childWith(feed(), text);
     }
 
     private static View find(View view, String text) {

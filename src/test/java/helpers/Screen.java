@@ -22,6 +22,14 @@ public class Screen {
         return sb.toString();
     }
 
+    // the child of view whose texts contain text
+    public static View childWith(ViewGroup view, String text) {
+        for (int i = 0; i < view.getChildCount(); i++)
+            if (texts(view.getChildAt(i)).contains(text))
+                return view.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(view));
+    }
+
     // runs the main looper until done (6 s at most), then once more
     public static void waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {

@@ -1,5 +1,6 @@
 package fragment.list_fragment;
 
+import static helpers.Screen.childWith;
 import static helpers.Screen.texts;
 import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -270,13 +271,6 @@ public class PersonalListsTest {
         return u;
     }
 
-    private static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (texts(rv.getChildAt(i)).contains(text))
-                return rv.getChildAt(i);
-        throw new AssertionError(text);
-    }
-
     @Test
     public void notificationsRouteReplyViewAndProfileAndAreCleared() throws Exception {
         user("a1b2c3d4", "Ann", 0);
@@ -289,7 +283,7 @@ public class PersonalListsTest {
         String shown = texts(rv);
         assertTrue(shown, shown.contains("New Message from Ann: \"hello\"") && shown.contains("commented on your subscribed flashcard: \"nice card\""));
         assertTrue(shown, shown.contains("commented on your subscribed article: \"good read\""));
-        View message = row(rv, "hello"), card = row(rv, "nice card");
+        View message = childWith(rv, "hello"), card = childWith(rv, "nice card");
 
         // Reply: the private chat (402) with the sender's token
         message.performClick();
@@ -302,7 +296,7 @@ public class PersonalListsTest {
         assertEquals("View flashcard", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         choose(0);
         assertEquals("card_42", shadowOf(activity).getNextStartedActivity().getStringExtra("extra_itemdetailID"));
-        row(rv, "good read").performClick();
+        childWith(rv, "good read").performClick();
         assertEquals("View article", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         // View profile
         message.performClick();
