@@ -90,6 +90,7 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                         myFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 preferences.edit().putString("pref_strUserInfo", strInfo).apply();
@@ -145,6 +146,7 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                     myFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 
