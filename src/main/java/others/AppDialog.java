@@ -436,7 +436,14 @@ public class AppDialog {
         File file = new MyFunc(context).createFile("download", filename, false);
         if (!file.exists() || !cache) {
             OutputStream outputStream = new FileOutputStream(file);
-            DropboxClientFactory.getClient().files().download(path).download(outputStream);
+            try {
+                DropboxClientFactory.getClient().files().download(path).download(outputStream);
+            } catch (Exception e) {
+                file.delete(); // a failed download leaves no file for the cache
+                throw e;
+            } finally {
+                outputStream.close();
+            }
         }
 
         return file;

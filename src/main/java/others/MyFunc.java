@@ -215,6 +215,9 @@ public class MyFunc {
             OutputStream outputStream = new FileOutputStream(file);
             try {
                 DropboxClientFactory.getClient().files().download(path).download(outputStream);
+            } catch (Exception e) {
+                file.delete(); // a failed download leaves no file for the cache
+                throw e;
             } finally {
                 outputStream.close();
             }
@@ -247,16 +250,15 @@ public class MyFunc {
         }
     }
 
-    public String convertStreamToString(InputStream is) {
+    public String convertStreamToString(InputStream is) throws IOException {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null)
                 sb.append(line).append('\n');
+        } finally {
             reader.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return sb.toString();
     }

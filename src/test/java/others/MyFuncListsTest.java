@@ -2,13 +2,21 @@ package others;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dropbox.core.DbxException;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -43,5 +51,31 @@ public class MyFuncListsTest {
         JsonPhoto photos = myFunc.urlJsontoObject(url, JsonPhoto.class);
         assertEquals("42", photos.photos.photo.get(0).id);
         assertEquals("GET " + url + "\n", FakeWeb.requests().get(0));
+    }
+
+    @Test(expected = IOException.class)
+    public void aReadErrorPartwayIsThrownNotReadAsText() throws Exception {
+        myFunc.convertStreamToString(new SequenceInputStream(new ByteArrayInputStream("{\"photos\":".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        }));
+    }
+
+    @Test
+    public void aFailedDropboxDownloadIsNotTakenLaterAsTheCachedFile() throws Exception {
+        DropboxClientFactory.init("test-token"); // the download is not served: it fails
+        try {
+            for (int i = 0; i < 2; i++)
+                try {
+                    myFunc.getFilefromDropbox("/newslib/mp3/q.mp3", "q.mp3", true);
+                    fail("no download, yet a file");
+                } catch (DbxException | IOException expected) {
+                }
+        } finally {
+            ReflectionHelpers.setStaticField(DropboxClientFactory.class, "sDbxClient", null);
+            ReflectionHelpers.setStaticField(DropboxClientFactory.class, "sAccessToken", null);
+        }
     }
 }
