@@ -94,7 +94,7 @@ public class Layout_Landscape_0 extends Layout_Landscape{
 		    	lparamr = new LinearLayout.LayoutParams((height/2-w256*3), (height/2-w256*2));
 		    	row.addView(col,lparamr);
             	
-            	if(appConfig.items.get(11) != null || appConfig.items.get(12) != null){
+            	if(appConfig.items.get(11) != null || appConfig.items.get(12) != null || appConfig.items.get(13) != null || appConfig.items.get(14) != null || appConfig.items.get(15) != null){
             		lparamr = new LinearLayout.LayoutParams((height/2 - w256*2), height);
 			    	linearLayout.addView(row,lparamr);
             	}
@@ -120,7 +120,7 @@ public class Layout_Landscape_0 extends Layout_Landscape{
 	                row.addView(col, lparamc);                              
                 }
             	
-                if(appConfig.items.get(22) != null || appConfig.items.get(24) != null){
+                if(appConfig.items.get(i-1) != null || appConfig.items.get(i) != null){
                 	lparamr = new LinearLayout.LayoutParams((height/4+w256), height);
                     linearLayout.addView(row,lparamr);   	
                 }
@@ -168,7 +168,7 @@ public class Layout_Landscape_0 extends Layout_Landscape{
 	                row.addView(col, lparamc);
                 }
                 
-                if(appConfig.items.get(26) != null){
+                if(appConfig.items.get(26) != null || appConfig.items.get(27) != null || appConfig.items.get(28) != null || appConfig.items.get(29) != null){
                     lparamr = new LinearLayout.LayoutParams((height/4-w256), height);
                     linearLayout.addView(row,lparamr); 
                 }

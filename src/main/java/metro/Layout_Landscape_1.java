@@ -78,7 +78,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 				col.setOrientation(LinearLayout.HORIZONTAL);
 				
 				i++;
-				if(appConfig.items.get(i)!=null)
+				if(appConfig.items.get(i)!=null || appConfig.items.get(i+1)!=null)
 				{				
 					offset = (16*w256)/3;
 					if(appConfig.items.get(i)!=null)
@@ -108,7 +108,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 					row.addView(col, lparamr);
 				}
 				
-				if(appConfig.items.get(6)!=null)
+				if(appConfig.items.get(6)!=null || appConfig.items.get(7)!=null || appConfig.items.get(8)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((8*w256)/3), length);
 					linearLayout.addView(row, lparamr);
@@ -125,7 +125,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 				LinearLayout col = new LinearLayout(context);
 				col.setOrientation(LinearLayout.HORIZONTAL);
 				offset = (16*w256)/3;
-				if(appConfig.items.get(i)!=null)
+				if(appConfig.items.get(i)!=null || appConfig.items.get(i+1)!=null || appConfig.items.get(i+2)!=null)
 				{
 					if(appConfig.items.get(i)!=null)
 					{
@@ -150,7 +150,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 						col.addView(smallest, lparamc);
 					}
 					
-					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((-20*w256)/3), (length/3)-offset);
+					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((20*w256)/3), (length/3)-offset);
 					row.addView(col, lparamr);
 				}
 				
@@ -170,7 +170,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 				
-				if(appConfig.items.get(12)!=null)
+				if(appConfig.items.get(12)!=null || appConfig.items.get(13)!=null || appConfig.items.get(14)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((8*w256)/3), length);
 					linearLayout.addView(row, lparamr);
@@ -205,7 +205,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 				
-				if(appConfig.items.get(21)!=null)
+				if(appConfig.items.get(21)!=null || appConfig.items.get(22)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((4*w256)/3), length);
 					linearLayout.addView(row, lparamr);				
@@ -240,7 +240,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 				
-				if(appConfig.items.get(23)!=null)
+				if(appConfig.items.get(23)!=null || appConfig.items.get(24)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams(((2*length)/3)-((4*w256)/3), length);
 					linearLayout.addView(row, lparamr);				
@@ -274,7 +274,7 @@ public class Layout_Landscape_1 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 				
-				if(appConfig.items.get(25)!=null)
+				if(appConfig.items.get(25)!=null || appConfig.items.get(26)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams((length/3)-((4*w256)/3), length);
 					linearLayout.addView(row, lparamr);

@@ -79,7 +79,7 @@ public class Layout_Landscape_2 extends Layout_Landscape
 						row2.addView(item, lparamc);
 					}
 
-					lparamc = new LinearLayout.LayoutParams((length/2)-(offset), (length/4)-w256);
+					lparamc = new LinearLayout.LayoutParams((length/2)-(6*w256), (length/4)-w256);
 					col.addView(row2, lparamc);
 
 
@@ -104,7 +104,7 @@ public class Layout_Landscape_2 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 
-				if(appConfig.items.get(4)!=null)
+				if(appConfig.items.get(4)!=null || appConfig.items.get(5)!=null || appConfig.items.get(6)!=null || appConfig.items.get(7)!=null || appConfig.items.get(8)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams((length/2)-(2*w256), length);
 					linearLayout.addView(row, lparamr);
@@ -198,7 +198,7 @@ public class Layout_Landscape_2 extends Layout_Landscape
 					
 				}
 				
-				if(appConfig.items.get(22)!=null)
+				if(appConfig.items.get(22)!=null || appConfig.items.get(23)!=null || appConfig.items.get(24)!=null || appConfig.items.get(25)!=null || appConfig.items.get(26)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams((length/2)-(2*w256), length);
 					linearLayout.addView(row, lparamr);
@@ -290,7 +290,7 @@ public class Layout_Landscape_2 extends Layout_Landscape
 					row.addView(col, lparamr);
 				}
 				
-				if(appConfig.items.get(13)!=null)
+				if(appConfig.items.get(13)!=null || appConfig.items.get(14)!=null || appConfig.items.get(15)!=null || appConfig.items.get(16)!=null || appConfig.items.get(17)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams((length/2)-(2*w256), length);
 					linearLayout.addView(row, lparamr);
@@ -349,7 +349,7 @@ public class Layout_Landscape_2 extends Layout_Landscape
 					row.addView(item, lparamc);
 				}
 
-				if(appConfig.items.get(i-3)!=null)
+				if(appConfig.items.get(i-3)!=null || appConfig.items.get(i-2)!=null || appConfig.items.get(i-1)!=null || appConfig.items.get(i)!=null)
 				{
 					lparamr = new LinearLayout.LayoutParams((length/4)-w256, length);
 					linearLayout.addView(row, lparamr);

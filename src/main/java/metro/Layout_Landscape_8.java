@@ -109,7 +109,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 	        		col.addView(module, lparamc);
 				}
 
-				if(appConfig.items.get(21)!=null){
+				if(appConfig.items.get(21)!=null || appConfig.items.get(22)!=null){
 					lparamr = new LinearLayout.LayoutParams(h*2/3-w256*4/3,h);
 			      	linearLayout.addView(col, lparamr);
 				}
@@ -136,7 +136,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 	        		col.addView(module, lparamc);
 				}
 
-				if(appConfig.items.get(23)!=null){
+				if(appConfig.items.get(23)!=null || appConfig.items.get(24)!=null){
 					lparamr = new LinearLayout.LayoutParams(h*2/3-w256*4/3,h);
 			      	linearLayout.addView(col, lparamr);
 				}
@@ -164,7 +164,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 	        		col.addView(module, lparamc);
 				}
 
-				if(appConfig.items.get(25)!=null){
+				if(appConfig.items.get(25)!=null || appConfig.items.get(26)!=null){
 					lparamr = new LinearLayout.LayoutParams(h/3-w256*4/3,h);
 			      	linearLayout.addView(col, lparamr);
 				}
@@ -176,7 +176,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 				LinearLayout row = new LinearLayout(context);
 				row.setOrientation(LinearLayout.HORIZONTAL);
 				offset=w256*16/3;
-				if (appConfig.items.get(i)!=null){
+				if (appConfig.items.get(i)!=null || appConfig.items.get(i+1)!=null || appConfig.items.get(i+2)!=null){
 					if (appConfig.items.get(i)!=null){
 						SquareLayout module = new SquareLayout(true, context, appConfig.items.get(i), h / 3 - offset, h / 3 - offset);
 						lparamc = new LinearLayout.LayoutParams(h / 3 - offset, h / 3 - offset);
@@ -210,7 +210,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 		    		col.addView(module, lparamc);
 		    	}
 
-				if(appConfig.items.get(12)!=null){
+				if(appConfig.items.get(12)!=null || appConfig.items.get(13)!=null || appConfig.items.get(14)!=null){
 					lparamr = new LinearLayout.LayoutParams(h*2/3-w256*8/3,h);
 			      	linearLayout.addView(col, lparamr);
 				}
@@ -235,7 +235,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 				row.setOrientation(LinearLayout.HORIZONTAL);
 	      		
 				i++;
-				if(appConfig.items.get(i)!=null){
+				if(appConfig.items.get(i)!=null || appConfig.items.get(i+1)!=null){
 					offset=w256*16/3;
 					if (appConfig.items.get(i)!=null){
 						SquareLayout module = new SquareLayout(true,context,appConfig.items.get(i),h/3-offset,h/3-offset);
@@ -258,7 +258,7 @@ public class Layout_Landscape_8 extends Layout_Landscape{
 					col.addView(row, lparamr);
 				}
 
-				if(appConfig.items.get(6)!=null){
+				if(appConfig.items.get(6)!=null || appConfig.items.get(7)!=null || appConfig.items.get(8)!=null){
 					lparamr = new LinearLayout.LayoutParams(h*2/3-w256*8/3,h);
 			      	linearLayout.addView(col, lparamr);
 				}

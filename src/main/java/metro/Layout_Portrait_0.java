@@ -104,7 +104,7 @@ public class Layout_Portrait_0 extends Layout_Portrait
 				lparamc.weight = 1;
 				row.addView(col, lparamr);
 
-				if (appConfig.items.get(11) != null || appConfig.items.get(12) != null)
+				if (appConfig.items.get(11) != null || appConfig.items.get(12) != null || appConfig.items.get(13) != null || appConfig.items.get(14) != null || appConfig.items.get(15) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width/2-2*w256);
 					linearLayout.addView(row, lparamr);
@@ -134,7 +134,7 @@ public class Layout_Portrait_0 extends Layout_Portrait
 					row.addView(lo, lparamc);
 				}
 
-				if (appConfig.items.get(22) != null || appConfig.items.get(24) != null)
+				if (appConfig.items.get(i-1) != null || appConfig.items.get(i) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width/4+w256);
 					linearLayout.addView(row, lparamr);
@@ -190,7 +190,7 @@ public class Layout_Portrait_0 extends Layout_Portrait
 					row.addView(lo, lparamc);
 				}
 				
-				if (appConfig.items.get(26) != null)
+				if (appConfig.items.get(26) != null || appConfig.items.get(27) != null || appConfig.items.get(28) != null || appConfig.items.get(29) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width/4-w256);
 					linearLayout.addView(row, lparamr);

@@ -61,7 +61,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 				todoLayoutChild.setOrientation(LinearLayout.VERTICAL);
 				
 				i++;	//7
-				if (appConfig.items.get(i) != null)
+				if (appConfig.items.get(i) != null || appConfig.items.get(i+1) != null)
 				{
 					offset = w256*16/3;
 					
@@ -85,11 +85,11 @@ public class Layout_Portrait_1 extends Layout_Portrait
 					}
 					
 					lparamr = new LinearLayout.LayoutParams(width/3-3*w256, width*2/3-20*w256/3);
-					lparamc.weight = 1;
+					lparamr.weight = 1;
 					todoLayout.addView(todoLayoutChild, lparamr);
 				}
 				
-				if (appConfig.items.get(6) != null)
+				if (appConfig.items.get(6) != null || appConfig.items.get(7) != null || appConfig.items.get(8) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width*2/3-8*w256/3);
 					linearLayout.addView(todoLayout, lparamr);
@@ -104,7 +104,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 				todoLayoutChild.setOrientation(LinearLayout.VERTICAL);
 				
 				offset = w256*16/3;
-				if (appConfig.items.get(i) != null)
+				if (appConfig.items.get(i) != null || appConfig.items.get(i+1) != null || appConfig.items.get(i+2) != null)
 				{
 					if (appConfig.items.get(i) != null)
 					{
@@ -144,7 +144,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 					todoLayout.addView(lo, lparamc);
 				}
 				
-				if (appConfig.items.get(12) != null)
+				if (appConfig.items.get(12) != null || appConfig.items.get(13) != null || appConfig.items.get(14) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width*2/3-8*w256/3);
 					linearLayout.addView(todoLayout, lparamr);
@@ -178,7 +178,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 					todoLayout.addView(lo, lparamc);
 				}				
 				
-				if (appConfig.items.get(21) != null)
+				if (appConfig.items.get(21) != null || appConfig.items.get(22) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width*2/3-4*w256/3);
 					linearLayout.addView(todoLayout, lparamr);
@@ -210,7 +210,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 					todoLayout.addView(lo, lparamc);
 				}				
 				
-				if (appConfig.items.get(23) != null)
+				if (appConfig.items.get(23) != null || appConfig.items.get(24) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width*2/3-4*w256/3);
 					linearLayout.addView(todoLayout, lparamr);
@@ -244,7 +244,7 @@ public class Layout_Portrait_1 extends Layout_Portrait
 					todoLayout.addView(lo, lparamc);
 				}				
 				
-				if (appConfig.items.get(25) != null)
+				if (appConfig.items.get(25) != null || appConfig.items.get(26) != null)
 				{
 					lparamr = new LinearLayout.LayoutParams(width, width/3-4*w256/3);
 					linearLayout.addView(todoLayout, lparamr);

@@ -52,7 +52,7 @@ public class Layout_Portrait_2 extends Layout_Portrait{
 					lparamc = new LinearLayout.LayoutParams(width/4-offset,  width/4-offset);
 					row2.addView(smallest,lparamc);
 				}
-				lparamc = new LinearLayout.LayoutParams(width/2-offset, width/4-w256);
+				lparamc = new LinearLayout.LayoutParams(width/2-w256*6, width/4-w256);
 				col.addView(row2,lparamc);
 				lparamr = new LinearLayout.LayoutParams(width/2-w256*6, width/2-w256*6);
 				lparamc.weight=1; 
@@ -68,7 +68,7 @@ public class Layout_Portrait_2 extends Layout_Portrait{
 					lparamc = new LinearLayout.LayoutParams(width/2-offset,  width/2-offset);
 					row.addView(col1,lparamc);
 				}
-				if(appConfig.items.get(4)!=null){
+				if(appConfig.items.get(4)!=null || appConfig.items.get(5)!=null || appConfig.items.get(6)!=null || appConfig.items.get(7)!=null || appConfig.items.get(8)!=null){
 					lparamr = new LinearLayout.LayoutParams(width, width/2-w256*2);
 					linearLayout.addView(row, lparamr);
 				}
@@ -130,7 +130,7 @@ public class Layout_Portrait_2 extends Layout_Portrait{
 				lparamr = new LinearLayout.LayoutParams(width/2-w256*3, width/2-w256*2);
 				lparamc.weight=1;
 				row.addView(col, lparamr);
-				if(appConfig.items.get(22)!=null){
+				if(appConfig.items.get(22)!=null || appConfig.items.get(23)!=null || appConfig.items.get(24)!=null || appConfig.items.get(25)!=null || appConfig.items.get(26)!=null){
 					lparamr = new LinearLayout.LayoutParams(width, width/2-w256*2);
 					linearLayout.addView(row, lparamr);
 				}
@@ -191,7 +191,7 @@ public class Layout_Portrait_2 extends Layout_Portrait{
 				}
 				lparamr = new LinearLayout.LayoutParams(width/4-offset, width/2-offset);
 				row.addView(col1, lparamr);
-				if(appConfig.items.get(13)!=null){
+				if(appConfig.items.get(13)!=null || appConfig.items.get(14)!=null || appConfig.items.get(15)!=null || appConfig.items.get(16)!=null || appConfig.items.get(17)!=null){
 					lparamr = new LinearLayout.LayoutParams(width, width/2-w256*2);
 					linearLayout.addView(row, lparamr);
 				}
@@ -233,7 +233,7 @@ public class Layout_Portrait_2 extends Layout_Portrait{
 					lparamc = new LinearLayout.LayoutParams(width/4-offset,  width/4-offset);
 					row.addView(col,lparamc);
 				}
-				if(appConfig.items.get(i-3)!=null){
+				if(appConfig.items.get(i-3)!=null || appConfig.items.get(i-2)!=null || appConfig.items.get(i-1)!=null || appConfig.items.get(i)!=null){
 					lparamr = new LinearLayout.LayoutParams(width, width/4-w256);
 					linearLayout.addView(row, lparamr);
 				}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,8 +33,11 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import controlvariable.MyGlobal;
+import json.AppConfig;
 import json.Item;
 import metro.Layout_Portrait_0;
 import metro.Layout_Portrait_3;
@@ -54,6 +58,7 @@ public class MetroActivityTest {
     @After
     public void removeDesignerConfig() {
         new MyFunc(RuntimeEnvironment.getApplication()).createFile("config", "designer.json", false).delete();
+        MyGlobal.appConfigName = null; // found again by the next screen
     }
 
     private MetroActivity startHome() {
@@ -157,6 +162,46 @@ public class MetroActivityTest {
 
         metro.changeModule(19); // no layout 9: the nearest, 8
         assertTrue(content.getChildAt(0) instanceof Layout_Portrait_8);
+    }
+
+    // the tile titles of the home built from the bundled config as change leaves it
+    private List<String> homeTitles(Consumer<AppConfig> change) throws Exception {
+        MyFunc myFunc = new MyFunc(RuntimeEnvironment.getApplication());
+        AppConfig config = myFunc.readAppConfig(MyFunc.APP_CONFIG);
+        change.accept(config);
+        Files.write(myFunc.createFile("config", "designer.json", false).toPath(), new Gson().toJson(config).getBytes("UTF-8"));
+        startHome();
+        return StartTest.tileTitles(metro.findViewById(com.worldnews.newslib.R.id.flContent), new ArrayList<String>());
+    }
+
+    private static void move(AppConfig config, int from, int to) {
+        Item item = config.items.remove(from);
+        item.position = to;
+        config.items.put(to, item);
+    }
+
+    @Test
+    public void metroType0ShowsTheRowsWhoseFirstSlotsAreEmpty() throws Exception {
+        List<String> titles = homeTitles(config -> {
+            config.items.remove(11); // 13-15 stay
+            config.items.remove(12);
+            config.items.remove(22);
+            config.items.remove(24);
+            move(config, 23, 25);
+            move(config, 20, 27); // 26 empty
+        });
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Feedback", "Share", "Settings", "Notifications", "Courses")));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void metroType8InLandscapeShowsSlot8WhenSlot7IsEmpty() throws Exception {
+        List<String> titles = homeTitles(config -> {
+            config.metroType = 8;
+            move(config, 7, 6);
+            move(config, 10, 8);
+        });
+        assertTrue(titles.toString(), titles.contains("Files"));
     }
 
     @Test
