@@ -83,6 +83,7 @@ public class MainActivity extends ParentActivity {
             return;
         }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        removePages();
         if (item.type == 0) { // the home: the feed
             setTitle(Html.fromHtml(item.title));
             return;

@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -209,6 +211,7 @@ public class ParentActivity extends AppCompatActivity {
 
     // shows item in place: its screen, or one page per child when it has items
     public void addFragment(final Item item, boolean addToBackStack) {
+        removePages();
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
         FragmentTransaction transaction = supportFragments(item);
@@ -254,6 +257,19 @@ public class ParentActivity extends AppCompatActivity {
         if (addToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    // the pager of the last item shown with its children gives way: its view and its pages
+    protected void removePages() {
+        View pager = findViewById(R.id.pager);
+        if (pager == null)
+            return;
+        ((ViewGroup) pager.getParent()).removeView(pager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : getSupportFragmentManager().getFragments())
+            if (page != null && page.getId() == R.id.pager)
+                transaction.remove(page);
+        transaction.commitNow();
     }
 
     // the item's support fragments in place of the last ones: an audio player above its screen, a start or finish button below

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.google.gson.Gson;
 import com.worldnews.newslib.R;
 
 import org.junit.Test;
@@ -29,8 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import controlvariable.MyGlobal;
 import database.QuestionHandler;
 import entity_display.MQuestion;
+import fragment.AbsTabFragment;
+import json.Item;
 import others.MyFunc;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +129,37 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof drasavik.DrasavikFragment);
         assertEquals(null, main.findViewById(R.id.btn_start));
+    }
+
+    @Test
+    public void aModuleWithChildrenFromTheTreeGivesWayToTheFeedAndToTheNextOne() throws Exception {
+        // a config whose third level holds News and Flashcards with their children, as leaves of the tree
+        MyFunc myFunc = new MyFunc(RuntimeEnvironment.getApplication());
+        json.AppConfig config = myFunc.readAppConfig(MyFunc.APP_CONFIG);
+        Gson gson = new Gson();
+        for (int slot : new int[]{1, 2}) {
+            Item module = gson.fromJson(gson.toJson(config.items.get(slot)), Item.class);
+            module.title = "Deep " + module.title;
+            config.items.get(5).items.get(0).items.add(module);
+        }
+        File designer = myFunc.createFile("config", "deep.json", false);
+        Files.write(designer.toPath(), gson.toJson(config).getBytes("UTF-8"));
+        MyGlobal.appConfigName = null;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tree = main.findViewById(R.id.llTree);
+            tap(find(tree, "Library"));
+            tap(find(tree, "Articles and questions"));
+            tap(find(tree, "Deep News"));
+            tap(find(tree, "Deep Flashcards"));
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+            assertEquals("Your sets", ((AbsTabFragment) page).item.title);
+            tap(find(tree, "World News"));
+            assertEquals(null, main.findViewById(R.id.pager));
+        } finally {
+            designer.delete();
+            MyGlobal.appConfigName = null;
+        }
     }
 
     @Test
