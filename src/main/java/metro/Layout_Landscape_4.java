@@ -15,7 +15,7 @@ public class Layout_Landscape_4 extends Layout_Landscape{
 		if (appConfig.items.get(i)!=null){
     		module = new SquareLayout(true,context,appConfig.items.get(i),h/2-offset,h/2-offset);
     		lparamc = new LinearLayout.LayoutParams(h/2-offset, h/2-offset);
-    		if (i==30||appConfig.items.get(i)==null){
+    		if (i==30||appConfig.items.get(i+1)==null){
     			module = new SquareLayout(true,context,appConfig.items.get(i),h/2,h-w256*8);
     			lparamc = new LinearLayout.LayoutParams(h/2,h-w256*8);
     		}

@@ -14,7 +14,7 @@ public class Layout_Portrait_4 extends Layout_Portrait {
 			if(appConfig.items.get(i)!=null){
 				SquareLayout col = new SquareLayout(false,context,appConfig.items.get(i),width/2-w256*4,width/2-w256*4 );
 				lparamc = new LinearLayout.LayoutParams(width/2-w256*4,  width/2-w256*4);
-				if( i==30 || appConfig.items.get(i)==null ){ 
+				if( i==30 || appConfig.items.get(i+1)==null ){ 
 					col = new SquareLayout(false,context,appConfig.items.get(i),width-w256*8,width/2-w256*4 );
 					lparamc = new LinearLayout.LayoutParams(width-w256*8, width/2-w256*4); }
 				row.addView(col,lparamc);

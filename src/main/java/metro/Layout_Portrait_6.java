@@ -15,7 +15,7 @@ public class Layout_Portrait_6 extends Layout_Portrait {
 			if(appConfig.items.get(i)!=null){
 				SquareLayout col = new SquareLayout(false,context,appConfig.items.get(i),width/4-offset,width/4-offset );
 				lparamc = new LinearLayout.LayoutParams(width/4-offset,  width/4-offset);
-				if( i==30 || appConfig.items.get(i)==null ) { 
+				if( i==30 || appConfig.items.get(i+1)==null && appConfig.items.get(i+2)==null && appConfig.items.get(i+3)==null ) { 
 					col = new SquareLayout(false,context,appConfig.items.get(i),width,width/4-offset );
 					lparamc = new LinearLayout.LayoutParams(width, width/4-offset); }
 				row.addView(col,lparamc);
