@@ -36,8 +36,8 @@ import com.worldnews.newslib.R;
 import controlvariable.MyGlobal;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import json.AppConfig;
 import json.Item;
@@ -182,7 +182,9 @@ public class SquareLayout extends RelativeLayout {
                                             Bitmap b = new MyFunc(context).getBitmapFromView(parentGroup, totalHeight, totalWidth);
 
                                             File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-                                            b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                                            FileOutputStream out = new FileOutputStream(file);
+                                            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
 
                                             parentGroup.setDrawingCacheEnabled(false);
 
@@ -204,7 +206,9 @@ public class SquareLayout extends RelativeLayout {
                                             Bitmap b = rootView.getDrawingCache();
 
                                             File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-                                            b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                                            FileOutputStream out = new FileOutputStream(file);
+                                            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
 
                                             rootView.setDrawingCacheEnabled(false);
 
@@ -222,7 +226,7 @@ public class SquareLayout extends RelativeLayout {
                                         } else {
                                             ((MetroActivity) context).changeModule(position - 2);
                                         }
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                 }

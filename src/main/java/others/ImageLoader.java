@@ -103,12 +103,15 @@ public class ImageLoader {
         try {
             InputStream is = new URL(url).openStream();
             OutputStream os = new FileOutputStream(f);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = is.read(buffer)) != -1)
-                os.write(buffer, 0, n);
-            os.close();
-            is.close();
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = is.read(buffer)) != -1)
+                    os.write(buffer, 0, n);
+            } finally {
+                os.close();
+                is.close();
+            }
             return BitmapFactory.decodeFile(f.getAbsolutePath());
         } catch (Exception ex) {
             f.delete();

@@ -4,6 +4,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -62,7 +63,12 @@ public class RSSHandler extends DefaultHandler {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             spf.setNamespaceAware(true);
-            spf.newSAXParser().parse(new InputSource(new URL(feedUrl).openStream()), handler);
+            InputStream in = new URL(feedUrl).openStream();
+            try {
+                spf.newSAXParser().parse(new InputSource(in), handler);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
