@@ -50,7 +50,7 @@ public class MetroActivity extends ParentActivity {
         restore_static(this, true);
 
         String extra_goto = getIntent().getStringExtra("extra_goto");
-        if (extra_goto != null) {
+        if (extra_goto != null && savedInstanceState == null) { // once, not again when recreated
             Intent intent;
             if (extra_goto.equals(ParentActivity.class.getSimpleName())) {
                 intent = new Intent(this, ParentActivity.class);

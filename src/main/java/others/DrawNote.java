@@ -171,7 +171,7 @@ public class DrawNote extends View implements
             return false;
         float x = event.getX();
         float y = event.getY();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touch_start(x, y);
                 invalidate();
