@@ -51,6 +51,8 @@ public class CommentFragment extends AbsListChatFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Cannot load the comments, please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
         return rootView;

@@ -104,7 +104,7 @@ public class ListChatFragment extends AbsListChatFragment {
 
             String query = "WHERE messageid>" + messageid + " AND roomid=" + DatabaseUtils.sqlEscapeString(item.keyword) + " AND userid!=" + DatabaseUtils.sqlEscapeString(MyGlobal.user_id);
 
-            ArrayList<MMessage> list = mMessageHandler.getAllBy(query, "");
+            final ArrayList<MMessage> list = mMessageHandler.getAllBy(query, "");
 
             for (MMessage message : list) {
                 User user = mUserHandler.getByID(message.userID);
@@ -116,11 +116,11 @@ public class ListChatFragment extends AbsListChatFragment {
 
             Collections.reverse(list);
             messageid = mMessageHandler.getMaxIDBy("WHERE roomid=" + DatabaseUtils.sqlEscapeString(item.keyword) + " AND userid!=" + DatabaseUtils.sqlEscapeString(MyGlobal.user_id));
-            m_Objects.addAll(list);
 
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    m_Objects.addAll(list);
                     lv_Adapter.notifyDataSetChanged();
                     listShoutbox.setSelection(listShoutbox.getCount() - 1);
                 }

@@ -90,8 +90,8 @@ public class ShoutboxFragment extends AbsListChatFragment {
                     for (DataSnapshot snapshot :
                             dataSnapshot.getChildren()) {
 
-                        if (i++ > 100)
-                            break;
+                        if (i++ < dataSnapshot.getChildrenCount() - 100)
+                            continue; // the newest 100 show; the older ones are removed at the next send
 
                         MMessage mMessage = data2Message(snapshot);
                         if (mMessage.Time != 0 && mMessage.Time < System.currentTimeMillis() + 60 * 1000) {
@@ -144,7 +144,8 @@ public class ShoutboxFragment extends AbsListChatFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Cannot load the chat, please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
         return rootView;
@@ -240,22 +241,12 @@ public class ShoutboxFragment extends AbsListChatFragment {
 
     public void createDeleteList(long limit) {
         Query q = myRef.orderByChild("servertime").limitToFirst((int) limit);
-        q.addChildEventListener(new ChildEventListener() {
+        // read once: a live window would refill as these are removed, and each send would remove more
+        q.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                oldChatSnapshots.put(dataSnapshot.getKey(), dataSnapshot);
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot dataSnapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren())
+                    oldChatSnapshots.put(snapshot.getKey(), snapshot);
             }
 
             @Override
@@ -266,9 +257,9 @@ public class ShoutboxFragment extends AbsListChatFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (myRef != null && mChildEventListener != null)
             myRef.removeEventListener(mChildEventListener);
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,67 @@ public class ChatTest {
         assertEquals(bot.get("userID"), ((UserDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).user.userID);
 
         assertEquals(1, rows(open(item(4, "busy"))).size());
+    }
+
+    @Test
+    public void aLongChatShowsItsNewestHundredAndSendingKeepsThem() {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 102; i++) { // all but the last two days old
+            Message old = new Message();
+            old.userID = "someone";
+            old.userName = "Someone";
+            old.content = "m" + i;
+            FirebaseDatabase.getInstance().getReference("chat/long/" + (i < 101 ? now - 2 * 24 * 3600 * 1000L + i : now - 60000)).setValue(old);
+        }
+        View chat = open(item(4, "long"));
+        List<String> rows = rows(chat);
+        assertEquals(100, rows.size());
+        assertTrue(rows.get(0), rows.get(0).endsWith("|m2|"));
+        assertTrue(rows.get(99), rows.get(99).endsWith("|m101|"));
+        assertEquals(102, stored("chat/long").size()); // no bot in a chat active a minute ago
+
+        type(chat, "one"); // the two oldest go
+        waitTenSeconds();
+        type(chat, "two");
+        assertEquals(102, stored("chat/long").size());
+    }
+
+    @Test
+    public void othersMessagesShowAfterTheUserComesBackToThePublicChat() {
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class,
+                new MyFunc(RuntimeEnvironment.getApplication()).getIntent(item(4, "back"), true)).setup();
+        idle();
+        controller.pause().stop().restart().start().resume();
+        Message message = new Message();
+        message.userID = "bob";
+        message.userName = "Bob";
+        message.content = "welcome back";
+        FirebaseDatabase.getInstance().getReference("chat/back/" + System.currentTimeMillis()).setValue(message);
+        idle();
+        List<String> rows = rows(screen(controller.get()));
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).endsWith("|welcome back|"));
+    }
+
+    @Test
+    public void aPrivateMessageReadInTheBackgroundReachesTheListOnItsThread() throws Exception {
+        ParentActivity activity = open(new MyFunc(RuntimeEnvironment.getApplication()).getIntent(item(402, PEER), true));
+        final ListChatFragment chat = (ListChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        MMessage message = new MMessage();
+        message.userID = "bob";
+        message.userName = "Bob";
+        message.roomId = PEER;
+        message.content = "Hi there";
+        new MessageHandler(activity).insert(message);
+        Thread refresh = new Thread(chat::refresh); // as a message service would
+        refresh.start();
+        refresh.join();
+        ListView list = (ListView) chat.getView().findViewById(R.id.listShoutbox);
+        list.layout(0, 0, 480, list.getHeight() + 1); // the list lays out its rows before the UI thread is told
+        idle();
+        List<String> rows = rows(chat.getView());
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1), rows.get(1).endsWith("|Hi there|"));
     }
 
     @Test
