@@ -71,6 +71,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
+        holder.tvTitle.setText(list_news.get(position).ItemName);
         if (list_news.get(position).bitmap != null) {
             holder.imgPhoto.setImageBitmap(list_news.get(position).bitmap);
         } else if (list_news.get(position).imgLargeLink != null && !list_news.get(position).loading) {
@@ -85,7 +86,6 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
 
             });
             loader.DisplayImage(list_news.get(position).imgLargeLink, holder.imgPhoto);
-            holder.tvTitle.setText(list_news.get(position).ItemName);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

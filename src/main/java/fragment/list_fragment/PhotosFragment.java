@@ -98,6 +98,13 @@ public class PhotosFragment extends AbsTabFragment{
         }
     }
     public class getPhotosTask extends AsyncTask<String, ArrayList<Photo>, Integer> {
+        // the list shown when this task started, changed on the UI thread only; a later refresh's task has its own
+        private final ArrayList<Photo> list_news = PhotosFragment.this.list_news;
+
+        @Override
+        protected void onPreExecute() {
+            list_news.clear();
+        }
 
         protected Integer doInBackground(String... params) {
             ArrayList<Photo> list_checked;
@@ -106,7 +113,6 @@ public class PhotosFragment extends AbsTabFragment{
 
             if(new MyFunc(context).isOnline())
             {
-                list_news.clear();
                 try {
                     JsonPhoto jsonPhotoSearch = new MyFunc(context).urlJsontoObject("https://api.flickr.com/services/rest/" +
                                     "?method=flickr.photos.search" +
@@ -159,7 +165,7 @@ public class PhotosFragment extends AbsTabFragment{
                 }
                 catch (Exception e)
                 {
-                    return null;
+                    // the stored photos below still show
                 }
             }
 

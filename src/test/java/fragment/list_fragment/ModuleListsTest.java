@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -76,6 +78,12 @@ public class ModuleListsTest {
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // no background task running or waiting
+    private static boolean quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     private Fragment screen() {
@@ -203,6 +211,23 @@ public class ModuleListsTest {
         assertTrue(shown, shown.contains("Fern|") && shown.contains("Moss|"));
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals(2, new PhotoHandler(activity).getAllBy("cate=?", new String[]{"nature"}, null).size());
+
+        // a card bound again keeps its title
+        RecyclerView.ViewHolder card = list().getAdapter().createViewHolder(list(), 0);
+        list().getAdapter().bindViewHolder(card, 0);
+        assertEquals(((TextView) list().getChildAt(0).findViewById(R.id.tvTitle)).getText(), ((TextView) card.itemView.findViewById(R.id.tvTitle)).getText());
+
+        // two refreshes at once show each photo once
+        ((PhotosFragment) screen()).update("Photos");
+        ((PhotosFragment) screen()).update("Photos");
+        waitUntil(() -> FakeWeb.requests().stream().filter(r -> r.contains(FLICKR)).count() == 12 && quiet());
+        assertEquals(2, list().getAdapter().getItemCount());
+
+        // with Flickr failing, the stored photos show
+        FakeWeb.reset();
+        ((PhotosFragment) screen()).update("Photos");
+        waitUntil(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals(2, list().getAdapter().getItemCount());
     }
 
     @Test
