@@ -139,13 +139,20 @@ public class VideosListFragment extends AbsTabFragment {
     }
 
     public class getVideosTask extends AsyncTask<String, ArrayList<Video>, ArrayList<Video>> {
+        // the list shown when this task started, changed on the UI thread only; a later refresh's task has its own
+        private final ArrayList<Video> list_news = VideosListFragment.this.list_news;
+
+        @Override
+        protected void onPreExecute() {
+            if (updateOnline)
+                list_news.clear();
+        }
 
         @Override
         protected ArrayList<Video> doInBackground(String... params) {
             try {
                 mVideoHandler.updateAllOld();
                 if (updateOnline) {
-                    list_news.clear();
                     String[] arr = item.url.split(" ");
                     if (arr != null) {
                         for (String feed :
@@ -161,13 +168,16 @@ public class VideosListFragment extends AbsTabFragment {
                 }
                 String[] arr = item.url.split(" ");
                 if (arr != null) {
+                    boolean more = false; // paging stops once no channel has rows for this page
                     for (String feed :
                             arr) {
                         ArrayList<Video> list = mVideoHandler.getAllBy("cate=? and status=?", new String[]{feed, "1"}, "itemID desc limit 10 offset " + page * 10);
-                        if (list.size() == 0)
-                            getOffline = false;
+                        if (list.size() != 0)
+                            more = true;
                         publishProgress(list);
                     }
+                    if (!more)
+                        getOffline = false;
                 }
             } catch (Exception ex) {
 
@@ -221,6 +231,11 @@ public class VideosListFragment extends AbsTabFragment {
             totalItemCount = mLinearLayoutManager.getItemCount();
             firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
+            if (page == 0 && current_page > 0) { // a refresh started the list again
+                current_page = 0;
+                previousTotal = 0;
+                loading = true;
+            }
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;

@@ -38,7 +38,9 @@ import activity.ParentActivity;
 import controlvariable.MyGlobal;
 import database.NewsHandler;
 import database.PhotoHandler;
+import database.VideoHandler;
 import entity.News;
+import entity.Video;
 import fragment.AbsTabFragment;
 import fragment.single_fragment.WelcomeFragment;
 import helpers.FakeWeb;
@@ -240,6 +242,40 @@ public class ModuleListsTest {
         waitUntil(() -> list().getAdapter().getItemCount() >= 2);
         String shown = rows();
         assertTrue(shown, shown.contains("Stars|") && shown.contains("Oceans|"));
+    }
+
+    @Test
+    public void videosOfTwoChannelsPageUntilBothEndAndAgainAfterARefresh() throws Exception {
+        VideoHandler handler = new VideoHandler(RuntimeEnvironment.getApplication());
+        for (String channel : new String[]{"A", "B"}) {
+            ArrayList<Video> stored = new ArrayList<>();
+            for (int i = 0; i < (channel.equals("A") ? 25 : 5); i++) {
+                Video video = new Video();
+                video.ItemName = channel + i;
+                video.videoID = channel + i;
+                stored.add(video);
+            }
+            handler.addlist(stored, channel);
+        }
+        FakeWeb.serve("https://www.youtube.com/feeds/videos.xml", "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"></feed>");
+        Item videos = config.items.get(11);
+        videos.url = "A B";
+        open(videos);
+        for (int round = 0; round < 2; round++) {
+            for (int expected : new int[]{15, 25, 30}) {
+                final int n = expected;
+                waitUntil(() -> list().getAdapter().getItemCount() == n);
+                assertEquals(expected, list().getAdapter().getItemCount());
+                rows(); // scrolled to the end
+            }
+            waitUntil(() -> quiet()); // the page after the last is empty
+
+            // two refreshes at once show the first page once
+            ((VideosListFragment) screen()).update("Videos");
+            ((VideosListFragment) screen()).update("Videos");
+            waitUntil(() -> quiet());
+            assertEquals(15, list().getAdapter().getItemCount());
+        }
     }
 
     @Test
