@@ -110,6 +110,7 @@ public class WikiAdapter extends RecyclerView.Adapter<WikiAdapter.ViewHolder> {
             holder.tvTitle.setText(list_Wiki.get(position).ItemName);
             if(holder.imgThumbnail2!=null) {
                 (new ImageLoaderDropbox(context, MyGlobal.end_name + "/Wiki")).DisplayImage(list_Wiki.get(position).imgLink, holder.imgThumbnail);
+                (new ImageLoaderDropbox(context, MyGlobal.end_name + "/Wiki")).DisplayImage(list_Wiki.get(position).imgLink, holder.imgThumbnail2);
                 (new ImageLoaderDropbox(context, MyGlobal.end_name + "/Wiki")).DisplayImage(list_Wiki.get(position).imgLink, holder.imgThumbnail3);
             }
             else{

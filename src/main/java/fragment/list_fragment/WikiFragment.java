@@ -155,7 +155,7 @@ public class WikiFragment extends AbsTabFragment {
             @Override
             public void run() {
                 for (int i = FIRST_AD_POSITION; i <= list_Wiki.size(); i += ITEMS_PER_AD) {
-                    if (list_Wiki.get(i).adView != null) {
+                    if (list_Wiki.get(i).adView != null && list_Wiki.get(i).adView.getAdSize() == null) { // not set up for an earlier page
                         final CardView cardView = (CardView) getActivity().findViewById(R.id.card_view);
                         final int adWidth = cardView.getWidth() - cardView.getPaddingLeft()
                                 - cardView.getPaddingRight();
@@ -189,6 +189,7 @@ public class WikiFragment extends AbsTabFragment {
         }
 
         final NativeExpressAdView adView = (NativeExpressAdView) item;
+        final ArrayList<Wiki> list = list_Wiki; // a refresh replaces the list, and its ads load anew
 
         // Set an AdListener on the NativeExpressAdView to wait for the previous Native Express ad
         // to finish loading before loading the next ad in the items list.
@@ -200,7 +201,7 @@ public class WikiFragment extends AbsTabFragment {
 
                 // The previous Native Express ad loaded successfully, call this method again to
                 // load the next ad in the items list.
-                loadNativeExpressAd(index + ITEMS_PER_AD);
+                if (list == list_Wiki) loadNativeExpressAd(index + ITEMS_PER_AD);
             }
 
             @Override
@@ -210,7 +211,7 @@ public class WikiFragment extends AbsTabFragment {
                 // the next ad in the items list.
                 Log.e("MainActivity", "The previous Native Express ad failed to load. Attempting to"
                         + " load the next Native Express ad in the items list.");
-                loadNativeExpressAd(index + ITEMS_PER_AD);
+                if (list == list_Wiki) loadNativeExpressAd(index + ITEMS_PER_AD);
             }
         });
 
@@ -241,6 +242,11 @@ public class WikiFragment extends AbsTabFragment {
             totalItemCount = mLinearLayoutManager.getItemCount();
             firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
+            if (page == 0 && current_page > 0) { // a refresh started the list again
+                current_page = 0;
+                previousTotal = 0;
+                loading = true;
+            }
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;
@@ -281,7 +287,8 @@ public class WikiFragment extends AbsTabFragment {
 
 
     public class getWikiTask extends AsyncTask<String, ArrayList<Wiki>, Integer> {
-
+        // the list shown when this task started; a later refresh's task has its own
+        private final ArrayList<Wiki> list_Wiki = WikiFragment.this.list_Wiki;
 
 
         @Override
@@ -440,10 +447,16 @@ public class WikiFragment extends AbsTabFragment {
 
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tts != null)
+            tts.shutdown(); // made again with the view (checkTTS)
+        super.onDestroyView();
     }
 
     private void confirmDialog() {

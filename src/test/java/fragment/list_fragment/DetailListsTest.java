@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import activity.ParentActivity;
 import database.ItemHandler;
@@ -197,6 +199,17 @@ public class DetailListsTest {
         assertEquals(2001, dialog().item.type);
         String html = shadowOf((WebView) dialog().getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h3>English Grammar</h3>") && html.contains("Verbs and tenses") && html.contains("https://www.coursera.org/learn/grammar"));
+    }
+
+    @Test
+    public void theWikiStillSpeaksAfterTheUserLeavesAndComesBack() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ParentActivity wiki = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(config.items.get(17), true)).setup()
+                .pause().stop().restart().start().resume().get();
+        WikiFragment screen = (WikiFragment) wiki.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        screen.isSpeaking = true;
+        screen.tts("Topic one", "en");
+        assertEquals("Topic one", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test
