@@ -106,7 +106,7 @@ public class CourseraAdapter extends RecyclerView.Adapter<CourseraAdapter.ViewHo
         //set post content/description
         if (list.get(position).ItemDescription != null) {
             holder.tvContent.setText(Html.fromHtml(list.get(position).ItemDescription));
-        }
+        } else holder.tvContent.setText("");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class CourseraAdapter extends RecyclerView.Adapter<CourseraAdapter.ViewHo
 
         if(holder.tvDateTime!=null&&list.get(position).pubDate!=null){
             holder.tvDateTime.setText(Html.fromHtml("<small>"+list.get(position).pubDate+"<small>"));
-        }
+        } else if(holder.tvDateTime!=null) holder.tvDateTime.setText("");
     }
 
     @Override

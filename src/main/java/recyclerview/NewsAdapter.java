@@ -127,6 +127,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
         } else {
             if(list.get(position).imgLargeLink==null){
+                holder.switcher.setDisplayedChild(0);
                 if(!list.get(position).loading) {
                     new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
                     list.get(position).loading = true;
@@ -142,7 +143,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         //set post content/description
         if (list.get(position).ItemDescription != null) {
             holder.tvContent.setText(Html.fromHtml(list.get(position).ItemDescription));
-        }
+        } else holder.tvContent.setText("");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +258,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             String[] strings=articleData.first;
             Bitmap photo=articleData.second;
             final String detailsText = strings[2];
-            if (holder.imgThumbnail2!= null && holder.switcher != null && photo != null) {
+            // the holder may show another item by now
+            if (holder.imgThumbnail2!= null && holder.switcher != null && photo != null && holder.getAdapterPosition() == list.indexOf(news)) {
                 holder.imgThumbnail2.setImageBitmap(photo);
                 holder.imgThumbnail.setImageBitmap(photo);
                 holder.switcher.setDisplayedChild(1);

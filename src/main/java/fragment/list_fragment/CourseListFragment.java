@@ -177,16 +177,16 @@ public class CourseListFragment extends AbsTabFragment {
                         mapPartners.put(partner.id, partner.name);
                     }
                     for (Elements element : mCoursera.elements) {
-                        for (String iID : element.instructorIds) {
+                        if (element.instructorIds != null) for (String iID : element.instructorIds) {
                             element.instructorName += mapInstructors.get(iID) + ",";
                         }
-                        element.instructorName = element.instructorName.substring(0, element.instructorName.length() - 1);
+                        if (element.instructorName.endsWith(",")) element.instructorName = element.instructorName.substring(0, element.instructorName.length() - 1);
 
-                        for (String iID : element.partnerIds) {
+                        if (element.partnerIds != null) for (String iID : element.partnerIds) {
                             element.parterName += mapPartners.get(iID) + ",";
                         }
 
-                        element.parterName = element.parterName.substring(0, element.parterName.length() - 1);
+                        if (element.parterName.endsWith(",")) element.parterName = element.parterName.substring(0, element.parterName.length() - 1);
                     }
 
                     if (list_sets.length < 10) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.worldnews.newslib.R;
@@ -199,6 +200,22 @@ public class DetailListsTest {
         assertEquals(2001, dialog().item.type);
         String html = shadowOf((WebView) dialog().getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h3>English Grammar</h3>") && html.contains("Verbs and tenses") && html.contains("https://www.coursera.org/learn/grammar"));
+    }
+
+    @Test
+    public void coursesWithoutInstructorsOrPartnersAreListedAndARecycledCardShowsOnlyItsOwnText() throws Exception {
+        FakeWeb.serve("https://api.coursera.org/api/courses.v1?q=search&query=english&fields=", "{\"elements\":["
+                + "{\"id\":\"c1\",\"name\":\"Grammar\",\"instructorIds\":[],\"partnerIds\":[]},"
+                + "{\"id\":\"c2\",\"name\":\"Reading\",\"description\":\"Short texts\"},{\"id\":\"c3\",\"name\":\"Writing\"}],"
+                + "\"linked\":{\"instructors.v1\":[],\"partners.v1\":[]}}");
+        open(config.items.get(20));
+        final RecyclerView list = (RecyclerView) screen().getView().findViewById(R.id.my_recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(texts(laidOut()).contains("|Writing|"));
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(card, 1);
+        list.getAdapter().bindViewHolder(card, 2);
+        assertEquals("", ((TextView) card.itemView.findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test

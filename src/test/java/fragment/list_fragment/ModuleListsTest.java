@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.worldnews.newslib.R;
 
@@ -166,6 +167,30 @@ public class ModuleListsTest {
         assertEquals("Alpha story", new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).get(0).ItemName);
         star.performClick();
         assertEquals(0, new NewsHandler(activity).getAllBy("mark=?", new String[]{"1"}, null).size());
+    }
+
+    @Test
+    public void aRecycledNewsCardShowsOnlyItsOwnArticlesPicture() throws Exception {
+        String[] titles = new String[12];
+        for (int i = 0; i < titles.length; i++)
+            titles[i] = "Story " + (char) ('a' + i);
+        FakeWeb.serve(NEWS, rss(titles));
+        FakeWeb.serve("https://site/", "<html><body><p>Text.</p></body></html>");
+        FakeWeb.serve("https://site/Story-k", "<html><head><meta property=\"og:image\" content=\"https://img/k.jpg\"></head><body><p>K.</p></body></html>");
+        FakeWeb.serve("https://img/k.jpg", "picture");
+        open(config.items.get(1).items.get(0));
+        waitUntil(() -> newsRows() == 12);
+        // a card below the screen shows Story k, then is scrolled on to Story l before k's picture came
+        RecyclerView.ViewHolder card = list().getAdapter().createViewHolder(list(), list().getAdapter().getItemViewType(11));
+        ViewSwitcher switcher = (ViewSwitcher) card.itemView.findViewById(R.id.switcher);
+        list().getAdapter().bindViewHolder(card, 11);
+        list().getAdapter().bindViewHolder(card, 12);
+        waitUntil(() -> quiet());
+        assertEquals(0, switcher.getDisplayedChild());
+        list().getAdapter().bindViewHolder(card, 11);
+        assertEquals(1, switcher.getDisplayedChild());
+        list().getAdapter().bindViewHolder(card, 12);
+        assertEquals(0, switcher.getDisplayedChild());
     }
 
     @Test
