@@ -94,6 +94,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         loader.DisplayImage(user.userID + "64", holder.imAvatar);
 
         if(user.type==2) holder.rootView.setBackgroundResource(R.drawable.cd_red);
+        else holder.rootView.setBackgroundResource(0);
+        holder.rootView.setAlpha(1.0f);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

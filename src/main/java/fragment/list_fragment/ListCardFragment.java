@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.worldnews.newslib.R;
 
 import controlvariable.MyGlobal;
@@ -435,6 +436,7 @@ public class ListCardFragment extends AbsTabFragment {
 
                 publishProgress(30);
                 Sets mSets = new Gson().fromJson(content, Sets.class);
+                if (mSets == null || mSets.getId() == null) return 1; // an empty answer, or one that is no set
                 publishProgress(50);
 
                 Set mCardSet = new Set();
@@ -463,7 +465,7 @@ public class ListCardFragment extends AbsTabFragment {
                 }
             } catch (FileNotFoundException e) {
                 return 1;
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 return 2;
             }
 

@@ -221,7 +221,7 @@ public class SetListFragment extends AbsTabFragment{
                     if(list_terms.size() > 0){
 
                     }else {
-                        if(!m_Objects.get(position).source.equals(MyGlobal.user_id))
+                        if(m_Objects.get(position).source == null || !m_Objects.get(position).source.equals(MyGlobal.user_id))
                             items[0] = "Download";
                         else
                             items[0] = "Edit / Add flashcard";

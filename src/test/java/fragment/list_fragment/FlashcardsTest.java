@@ -2,6 +2,7 @@ package fragment.list_fragment;
 
 import static helpers.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -319,6 +320,26 @@ public class FlashcardsTest {
         assertNull(new SetsHandler(activity).getByID(900L));
         assertEquals(0, new TermsHandler(activity).getAllBy("SetsID=?", new String[]{"900"}, null).size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoredSetWithoutSourceOrCardsOffersItsDownloadAndABadDownloadSaysSo() throws Exception {
+        storeSet(0);
+        open(config.items.get(2).items.get(0));
+        waitUntil(() -> list().getCount() == 4);
+        tapRow(2);
+        assertEquals("Download", dialog().getListView().getAdapter().getItem(0).toString());
+
+        // the server answers the download with no set
+        for (String body : new String[]{"", "<html>Sign in</html>"}) {
+            FakeWeb.serve(QUIZLET + "sets/416/", body);
+            open(module(201, "416", null));
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+            assertFalse(progress.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast() != null);
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -351,6 +351,21 @@ public class PersonalListsTest {
     }
 
     @Test
+    public void aRecycledContactRowShowsAnOrdinaryUserPlain() {
+        user("b9c8d7e6", "Bob", 2);
+        user("a1b2c3d4", "Ann", 0);
+        open(24);
+        RecyclerView rv = (RecyclerView) screen().getView().findViewById(R.id.my_recycler_view);
+        layout(rv);
+        int bob = rv.getChildAdapterPosition(childWith(rv, "Bob"));
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, bob);
+        assertTrue(row.itemView.getBackground() != null); // a blocked user's row is red
+        rv.getAdapter().bindViewHolder(row, 1 - bob);
+        assertNull(row.itemView.getBackground());
+    }
+
+    @Test
     public void ownBadgesFollowTheCountersAndShowWhatIsMissing() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_share_times", 25).putInt("pref_chat_times", 299).apply();
