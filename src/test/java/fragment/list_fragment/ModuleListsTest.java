@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.worldnews.newslib.R;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,7 +39,9 @@ import activity.ParentActivity;
 import controlvariable.MyGlobal;
 import database.NewsHandler;
 import database.PhotoHandler;
+import database.VideoHandler;
 import entity.News;
+import entity.Video;
 import fragment.AbsTabFragment;
 import fragment.single_fragment.WelcomeFragment;
 import helpers.FakeWeb;
@@ -76,6 +81,12 @@ public class ModuleListsTest {
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // no background task running or waiting
+    private static boolean quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     private Fragment screen() {
@@ -159,6 +170,30 @@ public class ModuleListsTest {
     }
 
     @Test
+    public void aRecycledNewsCardShowsOnlyItsOwnArticlesPicture() throws Exception {
+        String[] titles = new String[12];
+        for (int i = 0; i < titles.length; i++)
+            titles[i] = "Story " + (char) ('a' + i);
+        FakeWeb.serve(NEWS, rss(titles));
+        FakeWeb.serve("https://site/", "<html><body><p>Text.</p></body></html>");
+        FakeWeb.serve("https://site/Story-k", "<html><head><meta property=\"og:image\" content=\"https://img/k.jpg\"></head><body><p>K.</p></body></html>");
+        FakeWeb.serve("https://img/k.jpg", "picture");
+        open(config.items.get(1).items.get(0));
+        waitUntil(() -> newsRows() == 12);
+        // a card below the screen shows Story k, then is scrolled on to Story l before k's picture came
+        RecyclerView.ViewHolder card = list().getAdapter().createViewHolder(list(), list().getAdapter().getItemViewType(11));
+        ViewSwitcher switcher = (ViewSwitcher) card.itemView.findViewById(R.id.switcher);
+        list().getAdapter().bindViewHolder(card, 11);
+        list().getAdapter().bindViewHolder(card, 12);
+        waitUntil(() -> quiet());
+        assertEquals(0, switcher.getDisplayedChild());
+        list().getAdapter().bindViewHolder(card, 11);
+        assertEquals(1, switcher.getDisplayedChild());
+        list().getAdapter().bindViewHolder(card, 12);
+        assertEquals(0, switcher.getDisplayedChild());
+    }
+
+    @Test
     public void newsPagesTenStoredArticlesAtATimeAsTheListScrolls() throws Exception {
         ArrayList<News> stored = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
@@ -203,6 +238,23 @@ public class ModuleListsTest {
         assertTrue(shown, shown.contains("Fern|") && shown.contains("Moss|"));
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals(2, new PhotoHandler(activity).getAllBy("cate=?", new String[]{"nature"}, null).size());
+
+        // a card bound again keeps its title
+        RecyclerView.ViewHolder card = list().getAdapter().createViewHolder(list(), 0);
+        list().getAdapter().bindViewHolder(card, 0);
+        assertEquals(((TextView) list().getChildAt(0).findViewById(R.id.tvTitle)).getText(), ((TextView) card.itemView.findViewById(R.id.tvTitle)).getText());
+
+        // two refreshes at once show each photo once
+        ((PhotosFragment) screen()).update("Photos");
+        ((PhotosFragment) screen()).update("Photos");
+        waitUntil(() -> FakeWeb.requests().stream().filter(r -> r.contains(FLICKR)).count() == 12 && quiet());
+        assertEquals(2, list().getAdapter().getItemCount());
+
+        // with Flickr failing, the stored photos show
+        FakeWeb.reset();
+        ((PhotosFragment) screen()).update("Photos");
+        waitUntil(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals(2, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -215,6 +267,40 @@ public class ModuleListsTest {
         waitUntil(() -> list().getAdapter().getItemCount() >= 2);
         String shown = rows();
         assertTrue(shown, shown.contains("Stars|") && shown.contains("Oceans|"));
+    }
+
+    @Test
+    public void videosOfTwoChannelsPageUntilBothEndAndAgainAfterARefresh() throws Exception {
+        VideoHandler handler = new VideoHandler(RuntimeEnvironment.getApplication());
+        for (String channel : new String[]{"A", "B"}) {
+            ArrayList<Video> stored = new ArrayList<>();
+            for (int i = 0; i < (channel.equals("A") ? 25 : 5); i++) {
+                Video video = new Video();
+                video.ItemName = channel + i;
+                video.videoID = channel + i;
+                stored.add(video);
+            }
+            handler.addlist(stored, channel);
+        }
+        FakeWeb.serve("https://www.youtube.com/feeds/videos.xml", "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"></feed>");
+        Item videos = config.items.get(11);
+        videos.url = "A B";
+        open(videos);
+        for (int round = 0; round < 2; round++) {
+            for (int expected : new int[]{15, 25, 30}) {
+                final int n = expected;
+                waitUntil(() -> list().getAdapter().getItemCount() == n);
+                assertEquals(expected, list().getAdapter().getItemCount());
+                rows(); // scrolled to the end
+            }
+            waitUntil(() -> quiet()); // the page after the last is empty
+
+            // two refreshes at once show the first page once
+            ((VideosListFragment) screen()).update("Videos");
+            ((VideosListFragment) screen()).update("Videos");
+            waitUntil(() -> quiet());
+            assertEquals(15, list().getAdapter().getItemCount());
+        }
     }
 
     @Test
