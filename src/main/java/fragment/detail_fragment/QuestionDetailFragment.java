@@ -183,8 +183,9 @@ public class QuestionDetailFragment extends AbsDetailFragment {
         checkFinish();
     }
   public void update_status_mp3(int status){
-        final MChoice m = m_Objects.get(1);
-        m_Objects.set(1, m);
+        int row = m_Objects.get(0).Type == -2 ? 1 : 0; // the question's row, below its topic line if it has one
+        final MChoice m = m_Objects.get(row);
+        m_Objects.set(row, m);
         m.status=status;
         handler.post( new Runnable(){
             @Override

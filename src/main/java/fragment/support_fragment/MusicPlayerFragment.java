@@ -22,6 +22,8 @@ import database.QuestionHandler;
 import entity_display.MQuestion;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import others.MyFunc;
 
@@ -34,8 +36,10 @@ public class MusicPlayerFragment extends AbsSupportFragment {
     private MediaPlayer mediaPlayer1, mediaPlayer2;
     private String mp3Url, mp3Url_old;
     // which of the two players is in use (1 or 2); the next track is loaded into the other one
-    private int dangdung = 2;
+    private volatile int dangdung = 2;
     private boolean stop = false;
+    // loads one track at a time, so that two loads never reset and prepare the same player
+    private static final ExecutorService loader = Executors.newSingleThreadExecutor();
 
     private final Handler mHandler = new Handler();
 
@@ -131,14 +135,15 @@ public class MusicPlayerFragment extends AbsSupportFragment {
         pbPlayer.setVisibility(View.VISIBLE);
         btnPlayAudio.setVisibility(View.INVISIBLE);
 
-        new Thread(new Runnable() {
+        final String url = mp3Url;
+        loader.execute(new Runnable() {
 
             @Override
             public void run() {
 
                 try {
                     if (dangdung == 1) {
-                        File file = new MyFunc(context).getFilefromDropbox(mp3Url, question.getMedia(), true);
+                        File file = new MyFunc(context).getFilefromDropbox(url, question.getMedia(), true);
 
                         mediaPlayer1.pause();
                         mediaPlayer2.pause();
@@ -146,21 +151,21 @@ public class MusicPlayerFragment extends AbsSupportFragment {
                         mediaPlayer2.setDataSource(file.getPath());
                         mediaPlayer2.prepare();
                         skPlayAudio.setMax(mediaPlayer2.getDuration() / 1000);
-                        if (!stop)
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    btnPlayAudio.setTag("Play");
-                                    pbPlayer.setVisibility(View.INVISIBLE);
-                                    btnPlayAudio.setVisibility(View.VISIBLE);
-                                    skPlayAudio.setVisibility(View.VISIBLE);
-                                    btnPlayAudio.setEnabled(true);
-                                    buttonClick();
-                                }
-                            });
                         dangdung = 2;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                btnPlayAudio.setTag("Play");
+                                pbPlayer.setVisibility(View.INVISIBLE);
+                                btnPlayAudio.setVisibility(View.VISIBLE);
+                                skPlayAudio.setVisibility(View.VISIBLE);
+                                btnPlayAudio.setEnabled(true);
+                                if (!stop)
+                                    buttonClick();
+                            }
+                        });
                     } else if (dangdung == 2) {
-                        File file = new MyFunc(context).getFilefromDropbox(mp3Url, question.getMedia(), true);
+                        File file = new MyFunc(context).getFilefromDropbox(url, question.getMedia(), true);
 
                         mediaPlayer2.pause();
                         mediaPlayer1.pause();
@@ -168,21 +173,21 @@ public class MusicPlayerFragment extends AbsSupportFragment {
                         mediaPlayer1.setDataSource(file.getPath());
                         mediaPlayer1.prepare();
                         skPlayAudio.setMax(mediaPlayer1.getDuration() / 1000);
-                        if (!stop)
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    btnPlayAudio.setTag("Play");
-                                    pbPlayer.setVisibility(View.INVISIBLE);
-                                    btnPlayAudio.setVisibility(View.VISIBLE);
-                                    skPlayAudio.setVisibility(View.VISIBLE);
-                                    btnPlayAudio.setEnabled(true);
-                                    buttonClick();
-                                }
-                            });
                         dangdung = 1;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                btnPlayAudio.setTag("Play");
+                                pbPlayer.setVisibility(View.INVISIBLE);
+                                btnPlayAudio.setVisibility(View.VISIBLE);
+                                skPlayAudio.setVisibility(View.VISIBLE);
+                                btnPlayAudio.setEnabled(true);
+                                if (!stop)
+                                    buttonClick();
+                            }
+                        });
                     }
-                    mp3Url_old = mp3Url;
+                    mp3Url_old = url;
                 } catch (Exception e) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -194,13 +199,13 @@ public class MusicPlayerFragment extends AbsSupportFragment {
                             btnPlayAudio.setEnabled(false);
                             pbPlayer.setVisibility(View.INVISIBLE);
 
-                            Toast.makeText(context, getString(R.string.collection_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, context.getString(R.string.collection_error), Toast.LENGTH_LONG).show();
 
                         }
                     });
                 }
             }
-        }).start();
+        });
     }
 
     public void updateTime(MediaPlayer mediaPlayer, boolean user) {
@@ -299,6 +304,14 @@ public class MusicPlayerFragment extends AbsSupportFragment {
         if (mediaPlayer2 != null)
             mediaPlayer2.pause();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        mediaPlayer1.release();
+        mediaPlayer2.release();
+        super.onDestroyView();
     }
 
 

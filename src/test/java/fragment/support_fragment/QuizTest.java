@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,15 +115,15 @@ public class QuizTest {
         assertTrue(quiz.isFinishing());
     }
 
-    @Test
-    public void aQuestionsAudioComesFromDropboxAndPlaysAgainAfterTheScreenWasStopped() throws Exception {
+    // a quiz of two questions whose audio (q1.mp3, q2.mp3) Dropbox serves
+    private Item audioQuiz() throws Exception {
         myFunc.addPack(PACK);
         DropboxClientFactory.init("test-token");
         FakeWeb.serve("https://content.dropboxapi.com/2/files/download", "ID3 audio");
         FakeWeb.serveHeader("https://content.dropboxapi.com/2/files/download", "Dropbox-API-Result", "{\".tag\":\"file\",\"name\":\"q.mp3\",\"id\":\"id:q\",\"client_modified\":\"2026-12-01T00:00:00Z\","
                 + "\"server_modified\":\"2026-12-01T00:00:00Z\",\"rev\":\"0123456789abc\",\"size\":9}");
         for (String mp3 : new String[]{"q1.mp3", "q2.mp3"})
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(myFunc.createFile("download", mp3, false).getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+            ShadowMediaPlayer.addMediaInfo(mp3(mp3), new ShadowMediaPlayer.MediaInfo(30000, 0));
         Item quiz = new Item();
         quiz.type = 701;
         quiz.title = "Quiz";
@@ -135,7 +137,20 @@ public class QuizTest {
             child.position = 7;
             quiz.items.add(child);
         }
-        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(quiz, true)).setup();
+        return quiz;
+    }
+
+    private static ShadowMediaPlayer player(ParentActivity activity, int which) {
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(activity.middleSupportFragment, "mediaPlayer" + which));
+    }
+
+    private DataSource mp3(String name) {
+        return DataSource.toDataSource(myFunc.createFile("download", name, false).getPath());
+    }
+
+    @Test
+    public void aQuestionsAudioComesFromDropboxAndPlaysAgainAfterTheScreenWasStopped() throws Exception {
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(audioQuiz(), true)).setup();
         final View play = controller.get().findViewById(R.id.ButtonPlayStop);
         waitUntil(() -> play.getVisibility() == View.VISIBLE);
         assertEquals("Pause", play.getTag()); // it plays at once
@@ -149,5 +164,54 @@ public class QuizTest {
         assertTrue(FakeWeb.header("Dropbox-API-Arg").contains("/q2.mp3"));
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals("Pause", play.getTag());
+
+        // the player's status goes to the question's row, the first when the question has no topic line
+        ((QuestionDetailFragment) ((FragmentPagerAdapter) pager(controller.get()).getAdapter()).getItem(1)).update_status_mp3(1);
+        assertEquals(1, ((MChoice) choices(pager(controller.get()), 1).getAdapter().getItem(0)).status);
+    }
+
+    @Test
+    public void aTrackLoadedWhileTheScreenWasStoppedShowsItsPlayButtonOnReturn() throws Exception {
+        ActivityController<ParentActivity> controller;
+        synchronized (FakeWeb.class) { // the download waits until the screen is stopped
+            controller = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(audioQuiz(), true)).setup();
+            controller.pause().stop();
+        }
+        final View play = controller.get().findViewById(R.id.ButtonPlayStop);
+        waitUntil(() -> play.getVisibility() == View.VISIBLE);
+        controller.restart().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals("Play", play.getTag()); // it waits for a tap
+        play.performClick();
+        assertEquals("Pause", play.getTag());
+    }
+
+    @Test
+    public void twoTracksAskedForAtOnceLoadIntoTheTwoPlayersAndTheLastPlays() throws Exception {
+        ActivityController<ParentActivity> controller;
+        synchronized (FakeWeb.class) { // the first download waits while the second question is shown
+            controller = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(audioQuiz(), true)).setup();
+            choices(pager(controller.get()), 1);
+            Thread.sleep(200);
+        }
+        final ParentActivity quiz = controller.get();
+        waitUntil(() -> player(quiz, 2).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(mp3("q2.mp3"), player(quiz, 2).getDataSource());
+        assertEquals(mp3("q1.mp3"), player(quiz, 1).getDataSource());
+    }
+
+    @Test
+    public void leavingTheQuizReleasesItsPlayersAndALaterFailedDownloadShowsItsError() throws Exception {
+        Item quiz = audioQuiz();
+        FakeWeb.reset(); // the download fails
+        ActivityController<ParentActivity> controller;
+        synchronized (FakeWeb.class) {
+            controller = Robolectric.buildActivity(ParentActivity.class, myFunc.getIntent(quiz, true)).setup();
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(controller.get().getString(R.string.collection_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, player(controller.get(), 1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, player(controller.get(), 2).getState());
     }
 }
