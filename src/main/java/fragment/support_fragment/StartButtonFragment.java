@@ -74,6 +74,7 @@ public class StartButtonFragment extends AbsSupportFragment {
         if (lstQuestion.size() == 0) {
             Toast.makeText(context, "Cannot found", Toast.LENGTH_LONG)
                     .show();
+            return;
         }
         for (int i = 0; i <= lstQuestion.size() - 1; i++) {
             Test_Question mTest_Question = new Test_Question();
@@ -87,8 +88,6 @@ public class StartButtonFragment extends AbsSupportFragment {
         activityItem.type = 701;
         activityItem.items = new ArrayList<>();
         activityItem.position = ((ParentActivity) context).activityItem.position;
-        lstQuestion = mQuestionHandler
-                .getByRandom_Question_Complex(cate, 10);
         int position = 0;
         for (MQuestion question : lstQuestion) {
             Item questionItem = new Item();

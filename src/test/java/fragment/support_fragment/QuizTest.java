@@ -110,6 +110,7 @@ public class QuizTest {
             asked.add(child.keyword);
         assertEquals(12 - 10, new QuestionHandler(start).getAllMQuestionBy("PackID=? and Box=-1", new String[]{PACK}, null).size());
         assertEquals(10, new java.util.HashSet<>(asked).size());
+        assertEquals(asked, java.util.Arrays.asList(new database.Test_QuestionHandler(start).getAllQuestionIDbyTestID(-3))); // the test's records are its questions
 
         quiz.findViewById(R.id.btn_finish).performClick();
         assertTrue(quiz.isFinishing());
