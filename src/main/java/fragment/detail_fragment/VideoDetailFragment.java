@@ -121,9 +121,11 @@ public class VideoDetailFragment extends AbsDetailFragment {
                 }));
                 Linkify.addLinks(tvDescription, Linkify.WEB_URLS);
                 if (values[0].statistics != null) {
-                    tvViews.setText(Html.fromHtml("<small>Views: " + String.format("%,d", Integer.parseInt(values[0].statistics.viewCount)) + "<small>"));
-                    tvLike.setText(String.format("%,d", Integer.parseInt(values[0].statistics.likeCount)));
-                    tvUnlike.setText(String.format("%,d", Integer.parseInt(values[0].statistics.dislikeCount)));
+                    tvViews.setText(Html.fromHtml("<small>Views: " + String.format("%,d", Long.parseLong(values[0].statistics.viewCount)) + "<small>"));
+                    if (values[0].statistics.likeCount != null)
+                        tvLike.setText(String.format("%,d", Long.parseLong(values[0].statistics.likeCount)));
+                    if (values[0].statistics.dislikeCount != null)
+                        tvUnlike.setText(String.format("%,d", Long.parseLong(values[0].statistics.dislikeCount)));
                     tvComment.setText(values[0].statistics.commentCount);
                 }
 

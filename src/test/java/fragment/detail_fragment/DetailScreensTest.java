@@ -135,7 +135,7 @@ public class DetailScreensTest {
     @Test
     public void photoVideoAndTweetDetails() throws Exception {
         FakeWeb.serve("https://www.googleapis.com/youtube/v3/videos?id=abc&key=", "{\"items\":[{\"snippet\":{\"title\":\"Stars\","
-                + "\"description\":\"See https://site/more\"},\"statistics\":{\"viewCount\":\"1234\",\"likeCount\":\"56\",\"dislikeCount\":\"7\",\"commentCount\":\"8\"}}]}");
+                + "\"description\":\"See https://site/more\"},\"statistics\":{\"viewCount\":\"3000001234\",\"likeCount\":\"56\",\"commentCount\":\"8\"}}]}"); // over 2^31 views, no dislike count
         Item video = new Item();
         video.type = 1101;
         video.keyword = "abc";
@@ -145,8 +145,8 @@ public class DetailScreensTest {
         assertTrue(detail instanceof VideoDetailFragment);
         waitUntil(() -> text(detail, R.id.tvLike).length() > 0);
         assertEquals("Stars", text(detail, R.id.tvTitle));
-        assertEquals("Views: 1,234", text(detail, R.id.tvViews));
-        assertEquals("56|7|8", text(detail, R.id.tvLike) + "|" + text(detail, R.id.tvUnlike) + "|" + text(detail, R.id.tvComment));
+        assertEquals("Views: 3,000,001,234", text(detail, R.id.tvViews));
+        assertEquals("56||8", text(detail, R.id.tvLike) + "|" + text(detail, R.id.tvUnlike) + "|" + text(detail, R.id.tvComment));
         assertEquals("abc", ((TextView) detail.getChildFragmentManager().findFragmentById(R.id.youtube_fragment).getView()).getText().toString());
 
         Item photo = new Item();
