@@ -400,6 +400,8 @@ public class NoteDialogFragment extends DialogFragment {
                 timeLine.setVisibility(View.VISIBLE);
                 stateRecord = 3;
                 btnRecord.setImageResource(R.drawable.ic_stop);
+                if (player != null)
+                    player.release();
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(new MyFunc(context).getRecorderFolder()
@@ -421,5 +423,13 @@ public class NoteDialogFragment extends DialogFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (player != null)
+            player.release();
+        super.onDestroyView();
+    }
 
 }

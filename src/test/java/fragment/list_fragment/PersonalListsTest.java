@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,6 +219,23 @@ public class PersonalListsTest {
         assertEquals(13, voice.type);
         assertTrue(new File(myFunc.getRecorderFolder() + voice.ItemContent).exists());
         assertFalse(recorded.exists());
+
+        // played twice from its row: the first player is released, and the last one when the dialog closes
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(myFunc.getRecorderFolder() + voice.ItemContent), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (int i = 0; i < lv.getAdapter().getCount() - 1; i++)
+            if (voice.ItemID.equals(((MItem) lv.getAdapter().getItem(i)).ItemID))
+                lv.performItemClick(null, i, i);
+        idle();
+        d = shown(NoteDialogFragment.class);
+        find(d, R.id.btnRecord).performClick();
+        MediaPlayer first = d.player;
+        find(d, R.id.btnRecord).performClick(); // stop
+        find(d, R.id.btnRecord).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(d.player).getState());
+        d.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(d.player).getState());
 
         // a row's star pins the note, and its row shows the pin
         lv.getAdapter().getView(1, null, lv).findViewById(1001).performClick();
