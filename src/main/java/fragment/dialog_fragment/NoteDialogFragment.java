@@ -368,7 +368,9 @@ public class NoteDialogFragment extends DialogFragment {
                 .query(audioUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
 
     }
 
