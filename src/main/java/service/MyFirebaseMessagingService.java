@@ -144,9 +144,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 user.fcmtoken = message.fcmtoken;
 
                                 mUserHandler.insert(user);
-                                if (context != null) {
+                                if (context instanceof Activity) {
                                     // check if the current screen is other
                                     if (!(context instanceof MainActivity) && (
+                                            !(context instanceof ParentActivity) ||
                                             ((ParentActivity) context).appConfig==null ||
                                             (((ParentActivity) context).appConfig!=null &&
                                             ((ParentActivity) context).activityItem==null) ||
@@ -162,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 Item acitivityItem = new Item();
                                                 acitivityItem.keyword = message.roomId;
                                                 acitivityItem.title = message.userName;
-                                                acitivityItem.position = ((ParentActivity) context).activityItem != null ? ((ParentActivity) context).activityItem.position : 0;
+                                                acitivityItem.position = context instanceof ParentActivity && ((ParentActivity) context).activityItem != null ? ((ParentActivity) context).activityItem.position : 0;
                                                 acitivityItem.type = 402;
 
                                                 context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));

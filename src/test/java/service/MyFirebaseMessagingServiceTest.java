@@ -135,6 +135,14 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void privateMessageWhileTheCurrentContextIsTheApplicationIsNotifiedAndStored() {
+        MyApplication.context = app;
+        deliver(new Gson().toJson(message(0, MINE, "bob456", "", "Hello")));
+        assertEquals("Hello", new NotifyHandler(app).getAllBy("", "").get(0).content);
+        assertEquals("Bob sent a private message", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void messagesForAnotherDeviceAreIgnoredAndABlockedSenderIsOnlyStored() {
         deliver(new Gson().toJson(message(0, PEER, "bob456", "", "not mine")));
         assertTrue(new MessageHandler(app).getAllBy("", "").isEmpty());
