@@ -59,7 +59,7 @@ public class ChatAdapterView extends RelativeLayout {
                 d1.setTime(message.Time);
 
             time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
-            if (time_ago.trim().equals("0 secs ago")) {
+            if (time_ago.trim().equals("(0 secs ago)")) {
                 time_ago = "(just now)";
             }
         }
@@ -69,7 +69,7 @@ public class ChatAdapterView extends RelativeLayout {
             try {
                 Date d1 = MyFunc.getDateFormatYoutube().parse(message.publishedAt);
                 time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
-                if (time_ago.trim().equals("0 secs ago")) {
+                if (time_ago.trim().equals("(0 secs ago)")) {
                     time_ago = "(just now)";
                 }
             } catch (ParseException e) {
