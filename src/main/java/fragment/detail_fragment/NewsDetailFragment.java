@@ -30,6 +30,7 @@ import entity.News;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,7 +130,7 @@ public class NewsDetailFragment extends AbsDetailFragment {
         tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(Html.fromHtml(mItem.ItemName));
         tvDateTime = (TextView) rootView.findViewById(R.id.tvDateTime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
         try {
             Date d1 = simpleDateFormat.parse(((MItem) mItem).pubDate);
             String time_ago = DateUtils.getRelativeTimeSpanString(d1.getTime(),
