@@ -138,6 +138,7 @@ public class UserDialogFragment extends AbsTabFragment {
                     OutputStream outputStream = new FileOutputStream(file);
                     DbxClientV2 mDbxClient = DropboxClientFactory.getClient();
                     mDbxClient.files().download("/" + MyGlobal.end_name + "/Users/" + user.userID + ".txt").download(outputStream);
+                    outputStream.close();
 
                     BufferedReader br = new BufferedReader(new FileReader(file));
                     StringBuilder text = new StringBuilder();
@@ -146,6 +147,7 @@ public class UserDialogFragment extends AbsTabFragment {
                         text.append(line);
                         text.append('\n');
                     }
+                    br.close();
                     final User user = new Gson().fromJson(text.toString(), User.class);
 
                     ((Activity) context).runOnUiThread(new Runnable() {
