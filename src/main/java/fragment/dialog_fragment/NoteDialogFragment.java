@@ -368,7 +368,9 @@ public class NoteDialogFragment extends DialogFragment {
                 .query(audioUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
 
     }
 
@@ -400,6 +402,8 @@ public class NoteDialogFragment extends DialogFragment {
                 timeLine.setVisibility(View.VISIBLE);
                 stateRecord = 3;
                 btnRecord.setImageResource(R.drawable.ic_stop);
+                if (player != null)
+                    player.release();
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(new MyFunc(context).getRecorderFolder()
@@ -421,5 +425,13 @@ public class NoteDialogFragment extends DialogFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (player != null)
+            player.release();
+        super.onDestroyView();
+    }
 
 }
