@@ -63,6 +63,7 @@ public class QuestionHandler extends DataBaseHandler
                 values.put("Box",object.box);
                 values.put("LatestCorrect",object.latestCorrect);
                 values.put("bookmarkTime",object.bookmarkTime);
+                values.put("source",object.source);
                 db.insert("Questions", null, values);
             }
             db.setTransactionSuccessful();
@@ -138,8 +139,10 @@ public class QuestionHandler extends DataBaseHandler
 
         Cursor cursor=db.query("Quizzes", new String[]{"QuizID","QuizName"}, "PackID= ? and QuizName=?",
                 new String[] {PackID,"Single"}, null, null, "RANDOM()");
-        if(!single)
+        if(!single) {
+            cursor.close();
             cursor=db.query("Quizzes", new String[]{"QuizID","QuizName"}, "PackID=? and QuizName<>?", new String[] {PackID,"Single"}, null,null, "RANDOM()");
+        }
         if(cursor.moveToFirst()){
             do{
                 Quiz q=new Quiz();
@@ -188,6 +191,7 @@ public class QuestionHandler extends DataBaseHandler
                 object.ItemDescription=cursor.getString(2);
                 object.setMedia(cursor.getString(3));
                 object.mark=cursor.getInt(4);
+                db.acquireReference(); // getQuizByID closes it once; the cursor still reads from it
                 Quiz quiz=getQuizByID(cursor.getString(5));
                 object.setQuizDescription(quiz.Description);
                 object.PackID=cursor.getString(6);

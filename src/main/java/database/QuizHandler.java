@@ -109,13 +109,15 @@ public class QuizHandler extends DataBaseHandler
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("Quizzes",  new String[]{"QuizID","QuizName","description", "Media","Author"},"QuizID=?",new String[] {""+ID}, null, null, null);
 
-        cursor.moveToFirst();
-        Quiz object= new Quiz();
-        object.QuizID=cursor.getString(0);
-        object.QuizName=cursor.getString(1);
-        object.Description=cursor.getString(2);
-        object.Media=cursor.getString(3);
-        object.AuthorName=cursor.getString(4);
+        Quiz object=null;
+        if(cursor.moveToFirst()){
+            object= new Quiz();
+            object.QuizID=cursor.getString(0);
+            object.QuizName=cursor.getString(1);
+            object.Description=cursor.getString(2);
+            object.Media=cursor.getString(3);
+            object.AuthorName=cursor.getString(4);
+        }
         cursor.close();
         db.close();
         return object;

@@ -1,6 +1,7 @@
 package database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -55,6 +56,18 @@ public class QuizSessionHandlerTest {
         assertEquals("c2", rows.get(0).getChoiceID());
         // LFQuestion:290 shows the recent attempts
         assertEquals("Choose$t1;", questions.getRecentAnswers("P-Q1-1", 10).get(0).getActivity_Log());
+    }
+
+    @Test
+    public void listedQuestionsKeepTheirSourceAndAnUnknownQuizIsNone() {
+        QuestionHandler questions = new QuestionHandler(RuntimeEnvironment.getApplication());
+        Question q = new Question("P-Q3-1", "Capital of Peru?", "", "P-Q3", "", "P");
+        q.source = "ann";
+        ArrayList<Question> list = new ArrayList<>();
+        list.add(q);
+        questions.addlist(list);
+        assertEquals("ann", questions.getByID("P-Q3-1").source);
+        assertNull(new QuizHandler(RuntimeEnvironment.getApplication()).getByID("P-Q3"));
     }
 
     @Test
