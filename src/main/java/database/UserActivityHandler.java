@@ -47,7 +47,7 @@ public class UserActivityHandler extends DataBaseHandler {
         ArrayList<UserActivity> list = new ArrayList<UserActivity>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("Activities",
-                new String[]{"ItemId_Related", "String_Related","time"},
+                new String[]{"ItemId_Related", "String_Related","time","ActivityID"},
                 selection, selectionArgs,
                 null, null, orderBy);
         if (cursor.moveToFirst()) {
@@ -56,6 +56,7 @@ public class UserActivityHandler extends DataBaseHandler {
                 object.ItemId_Related = cursor.getString(0);
                 object.String_Related = cursor.getString(1);
                 object.Time= cursor.getLong(2);
+                object.ActivityID= cursor.getInt(3);
                 list.add(object);
             } while (cursor.moveToNext());
         }
@@ -70,7 +71,7 @@ public class UserActivityHandler extends DataBaseHandler {
         UserActivity object = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("Activities",
-                new String[]{"ItemId_Related", "String_Related","time"},
+                new String[]{"ItemId_Related", "String_Related","time","ActivityID"},
                 "ActivityID=?",
                 new String[]{ID + ""},
                 null, null, null);
@@ -80,6 +81,7 @@ public class UserActivityHandler extends DataBaseHandler {
             object.ItemId_Related = cursor.getString(0);
             object.String_Related = cursor.getString(1);
             object.Time= cursor.getLong(2);
+            object.ActivityID= cursor.getInt(3);
         }
 
         cursor.close();

@@ -106,4 +106,19 @@ public class ChatHandlerTest {
         assertEquals(1, list.size());
         assertEquals("415", list.get(0).ItemId_Related);
     }
+
+    @Test
+    public void anActivityReadBackIsUpdatedInItsOwnRow() {
+        UserActivityHandler handler = new UserActivityHandler(RuntimeEnvironment.getApplication());
+        handler.add(new UserActivity("1 out of 4", "415"));
+        long id = handler.add(new UserActivity("2 out of 4", "416"));
+        UserActivity byId = handler.getByID(id);
+        byId.String_Related = "3 out of 4";
+        handler.update(byId);
+        assertEquals("3 out of 4", handler.getByID(id).String_Related);
+        UserActivity listed = handler.getAllBy("ItemId_Related=?", new String[]{"416"}, null).get(0);
+        listed.String_Related = "4 out of 4";
+        handler.update(listed);
+        assertEquals("4 out of 4", handler.getByID(id).String_Related);
+    }
 }
