@@ -95,7 +95,7 @@ public class TermsHandler extends DataBaseHandler {
 				ContentValues values = new ContentValues();
 
 				values.put("CardDefinition", obj.getDefinition());
-				values.put("CardID", (int) obj.getId().longValue());
+				values.put("CardID", obj.getId().longValue());
 				values.put("CardTerm", obj.getTerm());
 				values.put("SetsID", mCardSet.ItemID);
 				values.put("mark", 0);

@@ -187,7 +187,7 @@ public class WikiHandler extends DataBaseHandler {
 
     public synchronized boolean checkArticleExist(SQLiteDatabase db, jWiki Wiki){
         boolean check = false;
-        Cursor c = db.rawQuery("SELECT * FROM WikiContent WHERE url= ?", new String[]{String.valueOf(Wiki.keyword)});
+        Cursor c = db.rawQuery("SELECT * FROM WikiContent WHERE url= ?", new String[]{String.valueOf(Wiki.refUrl)});
         if(c == null || c.getCount()==0)    {}
         else {  check = true;   }
         c.close();

@@ -78,6 +78,15 @@ public class FlashcardHandlerTest {
     }
 
     @Test
+    public void aDownloadedCardKeepsAnIdPastTheIntRange() {
+        Sets json = new Gson().fromJson("{\"id\":416,\"terms\":[{\"id\":3000000000,\"term\":\"fig\",\"definition\":\"sweet\"}]}", Sets.class);
+        Set set = new Set();
+        set.ItemID = "416";
+        cards.addlist(json.getTerms(), set);
+        assertEquals("fig", cards.getByID(3000000000L).getTerm());
+    }
+
+    @Test
     public void cardAnswersRecordLatestCorrectForTheLearningFeed() {
         download();
         long now = System.currentTimeMillis() / 1000;

@@ -80,4 +80,18 @@ public class MediaHandlerTest {
         assertEquals(id, handler.getByID(id).ItemID);
         assertEquals(id, handler.getARandomeArticle().ItemID);
     }
+
+    @Test
+    public void wikiArticlesFoundAgainAreNotStoredTwice() {
+        WikiHandler handler = new WikiHandler(RuntimeEnvironment.getApplication());
+        jWiki wiki = new jWiki();
+        wiki.cate = "Space";
+        wiki.keyword = "moon";
+        wiki.refUrl = "http://w/Moon";
+        ArrayList<jWiki> list = new ArrayList<>();
+        list.add(wiki);
+        handler.addlist(list);
+        assertEquals(0, handler.addlist(list).size());
+        assertEquals(1, handler.getAllBy("cate=? ", new String[]{"Space"}, null).size());
+    }
 }
