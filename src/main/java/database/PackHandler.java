@@ -55,6 +55,7 @@ public class PackHandler extends DataBaseHandler {
 
         values.put("Author", pack.AuthorName);
         values.put("SetsTermsCount", pack.NumberOfItems);
+        values.put("Keyword", pack.Keyword);
 
         db.update("Packs", values, "PackID = ?",
                 new String[] { pack.ID });
