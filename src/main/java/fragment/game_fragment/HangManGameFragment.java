@@ -263,6 +263,9 @@ public class HangManGameFragment extends AbsGameFragment {
     int ktDung = 0;
     int slSai = 0;
     private void userAnswer(String s_kitu) {
+        // no card, or the card is already turning to its result
+        if (list.size() == 0 || !llAnswer.isEnabled())
+            return;
         String temp;
         if (slSai <=5) {
             int KtDenNao = ktDung;
@@ -328,6 +331,7 @@ public class HangManGameFragment extends AbsGameFragment {
         ((ParentActivity) context).supportInvalidateOptionsMenu();
 
         if(slSai>5 || tvTerm.getText().toString().toLowerCase().trim().equals(tvTerm2.getText().toString().toLowerCase().trim())) {
+            llAnswer.setEnabled(false);
             AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT);
             viewAnimator.getInAnimation().setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -255,7 +255,7 @@ public class MatchGameFragment extends AbsGameFragment {
 			listTermView[termSelected].setTag(0);
 			listDefLayoutView[defSelected].setTag(0);
 			numCorrect++;
-			if(numCorrect%4==0) {
+			if(numCorrect%4==list.size()%4) {
 				if(round<totalRound)
 					createGame();
 				else

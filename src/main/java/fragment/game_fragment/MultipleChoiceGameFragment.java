@@ -119,6 +119,8 @@ public class MultipleChoiceGameFragment extends AbsGameFragment {
     }
 
     private void userChoose(Button choice) {
+        if (list.size() == 0)
+            return;
         totalTried++;
         MTerms term = list.get(i);
         for (Button b : btnChoices) {

@@ -217,6 +217,8 @@ public class TrueFalseGameFragment extends AbsGameFragment {
     }
 
     private void userChoose(final boolean choose) {
+        if (list.size() == 0)
+            return;
         btnFalse.setEnabled(false);
         btnTrue.setEnabled(false);
         totalTried++;

@@ -135,12 +135,12 @@ public class TwoPlayerGameFragment extends AbsTabFragment {
 		tvDef2.setVisibility(View.INVISIBLE);
 		tvTerm1.setVisibility(View.INVISIBLE);
 		tvTerm2.setVisibility(View.INVISIBLE);
-		btnFalse1.setVisibility(View.VISIBLE);
-		btnTrue1.setVisibility(View.VISIBLE);
+		btnFalse1.setVisibility(View.INVISIBLE);
+		btnTrue1.setVisibility(View.INVISIBLE);
 		imgView1.setVisibility(View.GONE);
 		imgView2.setVisibility(View.GONE);
-		btnFalse2.setVisibility(View.VISIBLE);
-		btnTrue2.setVisibility(View.VISIBLE);
+		btnFalse2.setVisibility(View.INVISIBLE);
+		btnTrue2.setVisibility(View.INVISIBLE);
 		createGame();
 	}
 	

@@ -203,6 +203,8 @@ public class WrittenGameFragment extends AbsGameFragment {
     }
 
     private void userAnswer(String answer) {
+        if (list.size() == 0)
+            return;
 
         if (answer.length() == 0) {
             etAnswer.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));

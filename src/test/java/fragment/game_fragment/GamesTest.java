@@ -66,7 +66,10 @@ public class GamesTest {
         new SetsHandler(context).add(set);
     }
 
-    // opens the set's card list, then the game as its button starts it (hangman as the set list does)
+    // opens the set's card list, then the game as its button starts it (hangman as the set list does,
+    // any game as a history row's "try again" does, which a set with too few cards left to learn can reach)
+    private boolean fromHistory;
+
     private AbsTabFragment open(int type) {
         Item set = new Item();
         set.type = 201;
@@ -76,8 +79,8 @@ public class GamesTest {
         ParentActivity cardList = Robolectric.buildActivity(ParentActivity.class, new MyFunc(context).getIntent(set, true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent game;
-        if (type == 208) {
-            set.type = 208;
+        if (type == 208 || fromHistory) {
+            set.type = type;
             game = new MyFunc(cardList).getIntent(set, false);
         } else {
             int[] buttons = {R.id.btnMatching, R.id.btnTrueFalse, R.id.btnMultiChoice, R.id.btnWritten, R.id.btnMultiplayer};
@@ -100,10 +103,11 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // plays the card's turn (AnimationFactory) to its end: Robolectric's view animation runner
+    // plays the card's turn (AnimationFactory), if any, to its end: Robolectric's view animation runner
     // leaves this one (it has a start offset) unstarted
     private void flip() {
         Animation turn = ((ViewAnimator) root.findViewById(R.id.viewFlipper)).getInAnimation();
+        if (turn == null) return;
         long now = SystemClock.uptimeMillis();
         turn.getTransformation(now, new Transformation());
         turn.getTransformation(now + turn.getStartOffset() + turn.getDuration(), new Transformation());
@@ -139,6 +143,26 @@ public class GamesTest {
         controller.pause().stop();
         ArrayList<entity.UserActivity> rows = new UserActivityHandler(context).getAllBy(null, null, null);
         return rows.get(rows.size() - 1).String_Related;
+    }
+
+    private KeyboardView.OnKeyboardActionListener keys() throws Exception {
+        java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        return (KeyboardView.OnKeyboardActionListener) listener.invoke(root.findViewById(R.id.llAnswer));
+    }
+
+    // matches a term and a definition still on show, of the same card or not; returns the term's card
+    private int matchPair(boolean right) {
+        for (int t : new int[]{R.id.term1, R.id.term2, R.id.term3, R.id.term4})
+            for (int d : new int[]{R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4}) {
+                Object term = root.findViewById(t).getTag(), def = root.findViewById(d).getTag();
+                if (term != null && !term.equals(0) && !def.equals(0) && term.equals(def) == right) {
+                    click(t);
+                    click(d);
+                    return Integer.parseInt((String) term) - 1;
+                }
+            }
+        throw new AssertionError();
     }
 
     interface Answer {
@@ -224,10 +248,7 @@ public class GamesTest {
     @Test
     public void hangman() throws Exception {
         AbsGameFragment game = (AbsGameFragment) open(208);
-        KeyboardView keyboard = (KeyboardView) root.findViewById(R.id.llAnswer);
-        java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-        listener.setAccessible(true);
-        KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
+        KeyboardView.OnKeyboardActionListener keys = keys();
         play(game, 208, R.id.tvResult, R.id.rlResult, right -> {
             int c = card(clue());
             for (char letter : (right ? CARDS[c][0] : "bfjkqx").toCharArray())
@@ -239,22 +260,53 @@ public class GamesTest {
     }
 
     @Test
+    public void hangmanTakesNoKeyWhileTheSolvedCardTurns() throws Exception {
+        open(208);
+        for (char letter : CARDS[card(clue())][0].toCharArray())
+            keys().onPress(letter);
+        keys().onPress('z');
+        flip();
+        assertEquals(1, ((ViewAnimator) root.findViewById(R.id.viewFlipper)).getDisplayedChild());
+        assertEquals("CORRECT", text(R.id.tvResult));
+    }
+
+    @Test
+    public void aSetWithNoCardLeftToLearnTakesNoAnswer() throws Exception {
+        cards.setMarkAll(2, 7);
+        fromHistory = true;
+        open(206);
+        ((EditText) root.findViewById(R.id.etAnswer)).setText("cat");
+        click(R.id.btnAnswer);
+        flip();
+        assertEquals("", text(R.id.tvResult));
+        open(205);
+        click(R.id.btnChoice1);
+        assertEquals("", text(R.id.tvResult));
+        open(204);
+        click(R.id.btnTrue);
+        flip();
+        open(208);
+        keys().onPress('c');
+        flip();
+        assertEquals("", text(R.id.tvResult));
+    }
+
+    @Test
     public void match() {
         AbsGameFragment game = (AbsGameFragment) open(203);
-        int[] terms = {R.id.term1, R.id.term2, R.id.term3, R.id.term4}, defs = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4};
-        // a pair of a term and a definition still on show, of the same card or not
-        play(game, 203, 0, 0, right -> {
-            for (int t : terms)
-                for (int d : defs) {
-                    Object term = root.findViewById(t).getTag(), def = root.findViewById(d).getTag();
-                    if (!term.equals(0) && !def.equals(0) && term.equals(def) == right) {
-                        click(t);
-                        click(d);
-                        return Integer.parseInt((String) term) - 1;
-                    }
-                }
-            throw new AssertionError();
-        });
+        play(game, 203, 0, 0, this::matchPair);
+    }
+
+    @Test
+    public void matchEndsASetOfFewerThanFourCards() {
+        MTerms owl = cards.getByID(3L);
+        owl.mark = 2; // learnt, so not played
+        cards.update(owl);
+        fromHistory = true;
+        open(203);
+        for (int i = 0; i < 3; i++)
+            matchPair(true);
+        assertEquals("You Win Score: 3 (Best)", end());
     }
 
     @Test
@@ -262,6 +314,7 @@ public class GamesTest {
         open(207);
         assertTrue(text(R.id.tvIntro1).startsWith("Try your best to answer 4 True/False questions."));
         click(R.id.btnStart1);
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.btnTrue1).getVisibility()); // no answer before the first card
         // player 1 right, player 1 wrong (the point goes to player 2), player 2 right: 1-2 of 2
         int[][] turns = {{1, 1}, {1, 0}, {2, 1}};
         for (int[] turn : turns) {
