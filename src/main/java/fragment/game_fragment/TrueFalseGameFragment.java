@@ -199,7 +199,7 @@ public class TrueFalseGameFragment extends AbsGameFragment {
             float x = r.nextFloat();
             int ranInt=0;
             if (x < 0.5) {
-                ranInt = (int)(x * list.size());
+                ranInt = r.nextInt(list.size());
                 currentAnswer = !(ranInt != i);
             } else {
                 currentAnswer = true;

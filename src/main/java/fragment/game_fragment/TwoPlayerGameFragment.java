@@ -359,7 +359,7 @@ public class TwoPlayerGameFragment extends AbsTabFragment {
 			float x = r.nextFloat();
 			int ranInt = 0;
 			if (x < 0.5) {
-				ranInt = (int) (list.size() * x);
+				ranInt = r.nextInt(list.size());
 				currentAnswer = ranInt == i;
 			} else {
 				currentAnswer = true;
