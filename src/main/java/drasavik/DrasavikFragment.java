@@ -514,6 +514,8 @@ public class DrasavikFragment extends Fragment {
                             "RANDOM() LIMIT 10");
 
             for (MQuestion question : list) {
+                if (hashSet.contains(question.ItemID))
+                    continue;
                 MLearningfeed mLearningfeed = new MLearningfeed();
                 mLearningfeed.cardType = 3;
                 addQuestionInfo(mLearningfeed,question);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 import database.QuestionHandler;
@@ -55,5 +56,18 @@ public class DrasavikFragmentTest {
         // questions not shown at all
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_card_config_isShow0", false).apply();
         assertEquals("{}", deck().toString());
+    }
+
+    @Test
+    public void tenRandomCardsLeaveOutTheQuestionsAlreadyShown() {
+        new MyFunc(app).addPack("quiz-english-1");
+        new QuestionHandler(app).getWritableDatabase().execSQL("update Questions set mark=2 where QuestionID not like '%-single-1' and QuestionID not like '%-single-2'");
+        answered(1, 0, 1);
+        DrasavikFragment fragment = new DrasavikFragment();
+        fragment.buildDbHandle(app);
+        assertEquals(1, fragment.buildList(app, false).size());
+        ArrayList<MLearningfeed> random = fragment.buildList(app, true);
+        assertEquals(1, random.size());
+        assertEquals("quiz-english-1-single-2", random.get(0).ItemID);
     }
 }
