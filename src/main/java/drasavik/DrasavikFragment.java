@@ -184,6 +184,8 @@ public class DrasavikFragment extends Fragment {
                     int width = itemView.getRight()-itemView.getLeft();
 
                     p.setColor(backgroundColor);
+                    p.setStyle(Paint.Style.FILL);
+                    p.setPathEffect(null);
                     RectF background = new RectF((float) itemView.getLeft()+width_offset, (float) itemView.getTop()+height_offset, itemView.getRight()-width_offset, (float) itemView.getBottom()-height_offset);
                     c.drawRect(background,p);
 
