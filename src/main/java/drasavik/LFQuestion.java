@@ -196,6 +196,8 @@ public class LFQuestion extends CardLayout {
                             v.setOnClickListener(null);
                             // dim the other choices and mark the correct one
                             for (int i = 0; i < mLearningfeed.list_choice.size(); i++) {
+                                if (mLearningfeed.list_choice.get(i).Type < 0) // the choices from here on were not drawn
+                                    break;
                                 final TextView tvCircle = (TextView) findViewById(100 + i * 100);
                                 tvChoice = (TextView) findViewById(100 * i + 101);
                                 if (i != rlId) {
