@@ -46,6 +46,8 @@ public abstract class CardLayout extends LinearLayout {
     public abstract void updateBackSide();
 
     public void checkTTS(final Locale locale, final View btnTTS) {
+        if (tts != null)
+            tts.shutdown();
         // initialise Text to Speech
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 

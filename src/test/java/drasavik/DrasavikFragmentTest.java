@@ -1,16 +1,22 @@
 package drasavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import database.QuestionHandler;
@@ -56,6 +62,15 @@ public class DrasavikFragmentTest {
         // questions not shown at all
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_card_config_isShow0", false).apply();
         assertEquals("{}", deck().toString());
+    }
+
+    @Test
+    public void aCardCheckingSpeechAgainShutsDownItsFormerEngine() {
+        CardLayout card = new MyFunc(app).createCard(new MLearningfeed(), null);
+        card.checkTTS(Locale.US, new View(app));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        card.checkTTS(Locale.US, new View(app));
+        assertTrue(shadowOf(first).isShutdown());
     }
 
     @Test
