@@ -114,11 +114,14 @@ public abstract class CardLayout extends LinearLayout {
                 Toast.makeText(context,
                         l1.getDisplayLanguage() + " is not supported",
                         Toast.LENGTH_SHORT).show();
+                btnTTS.setVisibility(VISIBLE);
             } else {
                 if (!tts.isSpeaking())
                     map.put("utteranceId", "" + System.currentTimeMillis());
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
             }
+        } else {
+            btnTTS.setVisibility(VISIBLE);
         }
     }
 
