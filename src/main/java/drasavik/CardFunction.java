@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class CardFunction {
             // Chia sẻ file ghi âm
             if (mLearningfeed.type == 5 && mLearningfeed.noteType == 13) {
                 share.setType("audio/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
             } else {
                 share.setType("image/jpeg");
                 f.createNewFile();
@@ -70,7 +70,7 @@ public class CardFunction {
                 fo.write(bytes.toByteArray());
                 fo.close();
                 share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(f.getAbsolutePath()));
+                        FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
             }
             context.startActivity(Intent.createChooser(share, "Share"));
         } catch (IOException e) {

@@ -138,6 +138,30 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof drasavik.DrasavikFragment);
     }
 
+    // what the next share hands to the app the user picks: a content URI, and what it reads there
+    private String shared(String scheme) throws Exception {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.net.Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(scheme, stream.getScheme());
+        return new java.util.Scanner(main.getContentResolver().openInputStream(stream), "ISO-8859-1").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void aSharedCardOrVoiceNoteReachesTheChosenAppAsContent() throws Exception {
+        startWithAnsweredQuestions();
+        tap(card("Often missed").findViewById(R.id.btnShare));
+        assertTrue(shared("content").startsWith("\u00ff\u00d8")); // a JPEG
+        java.io.FileWriter memo = new java.io.FileWriter(new java.io.File(main.getDir("recordDir", 0), "memo.3gp"));
+        memo.write("voice");
+        memo.close();
+        entity_display.MLearningfeed voice = new entity_display.MLearningfeed();
+        voice.type = 5;
+        voice.noteType = 13;
+        voice.noteContent = "memo.3gp";
+        new drasavik.CardFunction(main).share((ViewGroup) card("plum"), voice);
+        assertEquals("voice", shared("content"));
+    }
+
     @Test
     public void feedCardsFlipMarkAnswerAddRandomCardsRefreshAndCustomise() throws Exception {
         startWithAnsweredQuestions();
