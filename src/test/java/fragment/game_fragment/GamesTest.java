@@ -66,10 +66,10 @@ public class GamesTest {
         new SetsHandler(context).add(set);
     }
 
-    // opens the set's card list, then the game as its button starts it (hangman as the set list does,
-    // any game as a history row's "try again" does, which a set with too few cards left to learn can reach)
+    // open the game as a history row's "try again" does, which a set with few cards left to learn reaches
     private boolean fromHistory;
 
+    // opens the set's card list, then the game as its button starts it (hangman as the set list does)
     private AbsTabFragment open(int type) {
         Item set = new Item();
         set.type = 201;
@@ -285,6 +285,7 @@ public class GamesTest {
         open(204);
         click(R.id.btnTrue);
         flip();
+        assertEquals("", text(R.id.tvResult));
         open(208);
         keys().onPress('c');
         flip();
