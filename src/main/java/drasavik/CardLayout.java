@@ -46,6 +46,8 @@ public abstract class CardLayout extends LinearLayout {
     public abstract void updateBackSide();
 
     public void checkTTS(final Locale locale, final View btnTTS) {
+        if (tts != null)
+            tts.shutdown();
         // initialise Text to Speech
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
@@ -112,11 +114,14 @@ public abstract class CardLayout extends LinearLayout {
                 Toast.makeText(context,
                         l1.getDisplayLanguage() + " is not supported",
                         Toast.LENGTH_SHORT).show();
+                btnTTS.setVisibility(VISIBLE);
             } else {
                 if (!tts.isSpeaking())
                     map.put("utteranceId", "" + System.currentTimeMillis());
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
             }
+        } else {
+            btnTTS.setVisibility(VISIBLE);
         }
     }
 

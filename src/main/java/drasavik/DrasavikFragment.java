@@ -184,6 +184,8 @@ public class DrasavikFragment extends Fragment {
                     int width = itemView.getRight()-itemView.getLeft();
 
                     p.setColor(backgroundColor);
+                    p.setStyle(Paint.Style.FILL);
+                    p.setPathEffect(null);
                     RectF background = new RectF((float) itemView.getLeft()+width_offset, (float) itemView.getTop()+height_offset, itemView.getRight()-width_offset, (float) itemView.getBottom()-height_offset);
                     c.drawRect(background,p);
 
@@ -514,6 +516,8 @@ public class DrasavikFragment extends Fragment {
                             "RANDOM() LIMIT 10");
 
             for (MQuestion question : list) {
+                if (hashSet.contains(question.ItemID))
+                    continue;
                 MLearningfeed mLearningfeed = new MLearningfeed();
                 mLearningfeed.cardType = 3;
                 addQuestionInfo(mLearningfeed,question);

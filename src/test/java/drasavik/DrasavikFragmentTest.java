@@ -1,15 +1,22 @@
 package drasavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import database.QuestionHandler;
@@ -55,5 +62,27 @@ public class DrasavikFragmentTest {
         // questions not shown at all
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_card_config_isShow0", false).apply();
         assertEquals("{}", deck().toString());
+    }
+
+    @Test
+    public void aCardCheckingSpeechAgainShutsDownItsFormerEngine() {
+        CardLayout card = new MyFunc(app).createCard(new MLearningfeed(), null);
+        card.checkTTS(Locale.US, new View(app));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        card.checkTTS(Locale.US, new View(app));
+        assertTrue(shadowOf(first).isShutdown());
+    }
+
+    @Test
+    public void tenRandomCardsLeaveOutTheQuestionsAlreadyShown() {
+        new MyFunc(app).addPack("quiz-english-1");
+        new QuestionHandler(app).getWritableDatabase().execSQL("update Questions set mark=2 where QuestionID not like '%-single-1' and QuestionID not like '%-single-2'");
+        answered(1, 0, 1);
+        DrasavikFragment fragment = new DrasavikFragment();
+        fragment.buildDbHandle(app);
+        assertEquals(1, fragment.buildList(app, false).size());
+        ArrayList<MLearningfeed> random = fragment.buildList(app, true);
+        assertEquals(1, random.size());
+        assertEquals("quiz-english-1-single-2", random.get(0).ItemID);
     }
 }
