@@ -26,23 +26,23 @@ public class PhotoHandler extends DataBaseHandler
             db.beginTransaction();
             for (Photo object:list)
             {
-                if(!checkArticleExist(db,(Photo)object))
+                if(!checkArticleExist(db,object))
                 {
                     object.type=7;
                     ContentValues values = new ContentValues();
                     values.put("title", object.ItemName);
                     values.put("description", (object.ItemDescription));
-                    values.put("imgLink",((Photo)object).imgLink);
+                    values.put("imgLink",object.imgLink);
                     values.put("cate",cate);
                     values.put("source",object.source);
-                    values.put("imgLargeLink",((Photo)object).imgLargeLink);
+                    values.put("imgLargeLink",object.imgLargeLink);
 
                     values.put("status",object.status);
                     values.put("time",System.currentTimeMillis());
                     values.put("mark", object.mark);
                     long id=db.insert("Photos", null, values);
-                    ((Photo) object).ItemID=id+"";
-                    list_checked.add((Photo)object);
+                    object.ItemID=id+"";
+                    list_checked.add(object);
                 }
             }
             db.setTransactionSuccessful();
@@ -61,9 +61,9 @@ public class PhotoHandler extends DataBaseHandler
 		ContentValues values = new ContentValues();
 	    values.put("title", object.ItemName);
 	    values.put("description", (object.ItemDescription));
-	    values.put("imgLink",((Photo)object).imgLink);
+	    values.put("imgLink",object.imgLink);
         values.put("source",object.source);
-        values.put("imgLargeLink",((Photo)object).imgLargeLink);
+        values.put("imgLargeLink",object.imgLargeLink);
 
 	    values.put("status",object.status);
 	    values.put("time",System.currentTimeMillis());
@@ -119,7 +119,7 @@ public class PhotoHandler extends DataBaseHandler
             do
             {
                 Photo object=cursortoObject(cursor);
-                list.add((Photo)object);
+                list.add(object);
             }
             while(cursor.moveToNext());
         }

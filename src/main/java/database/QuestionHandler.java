@@ -254,7 +254,7 @@ public class QuestionHandler extends DataBaseHandler
             do
             {
                 Question object= cursortoObject(cursor);
-                list.add((Question)object);
+                list.add(object);
             }
             while(cursor.moveToNext());
         }

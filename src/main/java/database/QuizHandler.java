@@ -82,7 +82,7 @@ public class QuizHandler extends DataBaseHandler
                 object.Createdate=cursor.getString(4);
                 object.AuthorName=cursor.getString(5);
                 object.Noq=cursor.getInt(6);
-                list.add((Quiz)object);
+                list.add(object);
             }
             while(cursor.moveToNext());
         }
