@@ -84,7 +84,7 @@ public class MatchGameFragment extends AbsGameFragment {
 		mTermsHandler = new TermsHandler(context);
 		list = mTermsHandler.getAllBy("SetsID=? and mark<=?", new String[] {
 				item.keyword+"", "1" }, "");
-		totalRound = (int) ((list.size()+3)/4);
+		totalRound = (list.size()+3)/4;
 		
 		listTermView[0] = (TextView) rootView.findViewById(R.id.term1);
 		listTermView[1] = (TextView) rootView.findViewById(R.id.term2);
@@ -270,7 +270,7 @@ public class MatchGameFragment extends AbsGameFragment {
 			chooseWrong();
 			//If has life left, blink the selected pair
 			if(life <=0){
-				((Button)btnEnd).setText("Try Again");
+				btnEnd.setText("Try Again");
 				endGame("Game Over");
 			}
 			else {
