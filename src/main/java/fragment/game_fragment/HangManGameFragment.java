@@ -106,11 +106,11 @@ public class HangManGameFragment extends AbsGameFragment {
         llAnswer = (KeyboardView) rootView.findViewById(R.id.llAnswer);
         llAnswer.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override
-            public void onPress(int i) {
+            public void onPress(int primaryCode) {
                 // code 0 marks a key that has already been used
-                if (i == 0 || i == 91)
+                if (primaryCode == 0 || primaryCode == 91)
                     return;
-                String s_kitu = String.valueOf(Character.toChars(i));
+                String s_kitu = String.valueOf(Character.toChars(primaryCode));
                 userAnswer(s_kitu.toLowerCase());
                 for (Keyboard.Key key : mKeyboard.getKeys())
                     if (key.label.equals(s_kitu.toLowerCase())) {
