@@ -341,8 +341,8 @@ public class LFQuestion extends CardLayout {
     }
 
     @Override
-    public void readCard(MLearningfeed mLearningfeed, ImageView imageView3, String word, String locale) {
-        tts(mLearningfeed, imageView3, "", "en");
+    public void readCard(MLearningfeed mLearningfeed, ImageView btnTTS, String word, String locale) {
+        tts(mLearningfeed, btnTTS, "", "en");
 
     }
 
