@@ -343,13 +343,13 @@ public class DrasavikFragment extends Fragment {
         return list;
     }
 
-    int getSoluong(int type1,int type2){
-        if(type2==MyGlobal.CARD_BOOKMARK){
-            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_bookmark"+type1, 4));
-        }else if(type2 == MyGlobal.CARD_OFTEN_SOMETIMES){
-            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_often_sometimes"+type1, 2));
+    int getSoluong(int type,int bucket){
+        if(bucket==MyGlobal.CARD_BOOKMARK){
+            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_bookmark"+type, 4));
+        }else if(bucket == MyGlobal.CARD_OFTEN_SOMETIMES){
+            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_often_sometimes"+type, 2));
         }else{
-            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_seldom_never"+type1, 2));
+            return CardConfig.convertToNumber(preferences.getInt("pref_card_config_num_seldom_never"+type, 2));
         }
     }
 
