@@ -244,6 +244,6 @@ public class CardAdapter extends
     }
 
     public interface CallBack {
-        public void giantPermision();
+        public void grantPermission();
     }
 }
