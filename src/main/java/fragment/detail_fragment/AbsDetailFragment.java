@@ -72,7 +72,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, mItem.ItemName);
-            share.putExtra(Intent.EXTRA_TEXT, mItem.ItemName + ". For more details please visit: " + ((MItem) mItem).url);
+            share.putExtra(Intent.EXTRA_TEXT, mItem.ItemName + ". For more details please visit: " + mItem.url);
             context.startActivity(Intent.createChooser(share, "Share"));
         } else if (menuItem.getItemId() == R.id.action_hint) {
             if (!(mItem.ItemDescription == null || mItem.ItemDescription.trim().equals(""))) {

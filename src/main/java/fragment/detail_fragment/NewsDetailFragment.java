@@ -25,7 +25,6 @@ import com.worldnews.newslib.R;
 
 import database.NewsHandler;
 
-import entity.MItem;
 import entity.News;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +66,7 @@ public class NewsDetailFragment extends AbsDetailFragment {
         mItem = mnNewsHandler.getbyURL(item.keyword);
         if (mItem == null) {
             mItem = new News();
-            ((MItem) mItem).url = item.keyword;
+            mItem.url = item.keyword;
             mItem.ItemName = item.title;
             mItem.ItemDescription = item.data;
         }
@@ -125,14 +124,14 @@ public class NewsDetailFragment extends AbsDetailFragment {
         });
 
 
-        webview.loadUrl(((MItem) mItem).url.toString());
+        webview.loadUrl(mItem.url.toString());
 
         tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(Html.fromHtml(mItem.ItemName));
         tvDateTime = (TextView) rootView.findViewById(R.id.tvDateTime);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.US);
         try {
-            Date d1 = simpleDateFormat.parse(((MItem) mItem).pubDate);
+            Date d1 = simpleDateFormat.parse(mItem.pubDate);
             String time_ago = DateUtils.getRelativeTimeSpanString(d1.getTime(),
                     new Date().getTime(),
                     DateUtils.SECOND_IN_MILLIS,
@@ -147,9 +146,9 @@ public class NewsDetailFragment extends AbsDetailFragment {
         }
         tvContent = (TextView) rootView.findViewById(R.id.tvContent);
         mPhoto = (ImageView) rootView.findViewById(R.id.photo);
-        if (((MItem) mItem).imgLargeLink != null) {
+        if (mItem.imgLargeLink != null) {
             mPhoto.setVisibility(View.VISIBLE);
-            new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(((MItem) mItem).imgLargeLink, mPhoto);
+            new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(mItem.imgLargeLink, mPhoto);
         }
         if (item.type == 103) {
             rlContent.setVisibility(View.GONE);
@@ -172,7 +171,7 @@ public class NewsDetailFragment extends AbsDetailFragment {
         @Override
         protected Pair<String[], Bitmap> doInBackground(String... strings) {
             Pair<String[], Bitmap> pair = null;
-            final String messageText = ((MItem) mItem).url.toString();
+            final String messageText = mItem.url.toString();
             final Matcher urlMatcher = PATTERN_URL.matcher(messageText);
             // first try to find the URL
             if (!urlMatcher.find()) {
@@ -268,7 +267,7 @@ public class NewsDetailFragment extends AbsDetailFragment {
                         mPhoto.setVisibility(View.VISIBLE);
                         mPhoto.setImageBitmap(photo);
                         if (strings[3] != null) {
-                            ((MItem) mItem).imgLargeLink = strings[3];
+                            mItem.imgLargeLink = strings[3];
                         }
                     }
                     NewsHandler mnNewsHandler = new NewsHandler(context);

@@ -13,7 +13,6 @@ import com.worldnews.newslib.R;
 
 import database.PhotoHandler;
 
-import entity.MItem;
 import entity.News;
 
 public class PhotoDetailFragment extends AbsDetailFragment {
@@ -29,7 +28,7 @@ public class PhotoDetailFragment extends AbsDetailFragment {
         mItem = mPhotoHandler.getbyURL(item.keyword);
         if (mItem == null) {
             mItem = new News();
-            ((MItem) mItem).url = item.keyword;
+            mItem.url = item.keyword;
             mItem.ItemName = item.title;
             mItem.ItemDescription = item.data;
         }

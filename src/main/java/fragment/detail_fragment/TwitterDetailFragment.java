@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.worldnews.newslib.R;
 
-import entity.MItem;
 import entity.Tweet;
 
 import java.text.SimpleDateFormat;
@@ -62,10 +61,10 @@ public class TwitterDetailFragment extends AbsDetailFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_twitter_detail, container, false);
         mItem = new Tweet();
-        ((MItem) mItem).url = item.keyword;
+        mItem.url = item.keyword;
         mItem.ItemName = item.description;
         mItem.ItemDescription = item.data;
-        ((MItem) mItem).imgLargeLink = item.url;
+        mItem.imgLargeLink = item.url;
         mItem.imgLink = item.icon;
         settupToolBar(rootView, mItem);
 
@@ -118,7 +117,7 @@ public class TwitterDetailFragment extends AbsDetailFragment {
             }
         });
         //load content by internet
-        webview.loadUrl(((MItem) mItem).url.toString());
+        webview.loadUrl(mItem.url.toString());
         tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(Html.fromHtml(mItem.ItemName));
         tvDateTime = (TextView) rootView.findViewById(R.id.tvDateTime);
@@ -127,7 +126,7 @@ public class TwitterDetailFragment extends AbsDetailFragment {
 
         Date d1;
         try {
-            d1 = sdf.parse(((MItem) mItem).pubDate);
+            d1 = sdf.parse(mItem.pubDate);
             String time_ago = DateUtils.getRelativeTimeSpanString(d1.getTime(), new Date().getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
             tvDateTime.setText(time_ago);
         } catch (Exception e1) {
@@ -145,9 +144,9 @@ public class TwitterDetailFragment extends AbsDetailFragment {
 
         if (mItem.imgLink != null)
             new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(mItem.imgLink, imgThumbnail);
-        if (((MItem) mItem).imgLargeLink != null) {
+        if (mItem.imgLargeLink != null) {
             mPhoto.setVisibility(View.VISIBLE);
-            new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(((MItem) mItem).imgLargeLink, mPhoto);
+            new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(mItem.imgLargeLink, mPhoto);
         }
 
         if (mItem.ItemContent == null || mItem.ItemContent.equals("")) {
@@ -178,7 +177,7 @@ public class TwitterDetailFragment extends AbsDetailFragment {
 
         @Override
         protected Pair<String[], Bitmap> doInBackground(String... strings) {
-            final String messageText = ((MItem) mItem).url.toString();
+            final String messageText = mItem.url.toString();
             final Matcher urlMatcher = PATTERN_URL.matcher(messageText);
             if (!urlMatcher.find()) {
                 return ERROR;
@@ -255,7 +254,7 @@ public class TwitterDetailFragment extends AbsDetailFragment {
                     mPhoto.setVisibility(View.VISIBLE);
                     mPhoto.setImageBitmap(photo);
                     if (strings[3] != null)
-                        ((MItem) mItem).imgLargeLink = strings[3];
+                        mItem.imgLargeLink = strings[3];
                 }
             }
         }
