@@ -44,7 +44,7 @@ public class HistoryAdapterView extends LinearLayout {
         ll.setBackgroundResource(R.drawable.shape_timeline);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(MyGlobal.fivedp * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams Params;
-        ll.setMinimumHeight((int) (MyGlobal.fivedp*16));
+        ll.setMinimumHeight(MyGlobal.fivedp*16);
         rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rl.addView(ll,rlParams);
 
@@ -63,7 +63,7 @@ public class HistoryAdapterView extends LinearLayout {
          tvCircle.setText(Html.fromHtml("<small>"+time_ago+"</small>"));
 
         tvCircle.setPadding(MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp);
-       rlParams=new RelativeLayout.LayoutParams((int)MyGlobal.fivedp * 12 ,(int) MyGlobal.fivedp * 12 );
+       rlParams=new RelativeLayout.LayoutParams(MyGlobal.fivedp * 12 ,MyGlobal.fivedp * 12 );
         rlParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rl.addView(tvCircle, rlParams);
 
@@ -114,7 +114,7 @@ public class HistoryAdapterView extends LinearLayout {
 
         setClick(pb,tv,item,this);
 
-        tv.setMinimumHeight((int) (MyGlobal.fivedp * 10));
+        tv.setMinimumHeight(MyGlobal.fivedp * 10);
 
 
         tv.setGravity(Gravity.CENTER_VERTICAL);

@@ -124,8 +124,8 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
                 // replace all image by text
                 s=s.replaceAll("[<](/)?img[^>]*[>]","[image]");
                 tvTitle.setText(Html.fromHtml(s));
-                if(((MItem)mItem).source!=null) {
-                    if (MyGlobal.user_id.equals(((MItem) mItem).source))
+                if(mItem.source!=null) {
+                    if (MyGlobal.user_id.equals(mItem.source))
                         tvTitle.setText(Html.fromHtml("[Your] " + s));
                 }else{
                     tvTitle.setText(Html.fromHtml(s));
