@@ -37,7 +37,7 @@ public class FlashcardDialogFragment extends AbsTabFragment {
     private TermsHandler mTermsHandler;
     private SetsHandler mSetsHandler;
     public Integer setID;
-    public ListCardFragment fragment_2;
+    public ListCardFragment mCardListFragment;
     private Term term;
 
     private ImageView btSave, btnEnableEdit;
@@ -116,8 +116,8 @@ public class FlashcardDialogFragment extends AbsTabFragment {
                         Set set = mSetsHandler.getByID(setID);
                         set.setTerm_count(set.getTerm_count() + 1);
                         mSetsHandler.update(set);
-                        if (fragment_2 != null) {
-                            fragment_2.updateListViewAfterAdd(mTerms);
+                        if (mCardListFragment != null) {
+                            mCardListFragment.updateListViewAfterAdd(mTerms);
                         }
                         getDialog().dismiss();
                     } else {
@@ -125,8 +125,8 @@ public class FlashcardDialogFragment extends AbsTabFragment {
                         mTerms.setTerm(etTerm.getText().toString());
                         mTerms.setDefinition(etDef.getText().toString());
                         mTermsHandler.update(mTerms);
-                        if (fragment_2 != null) {
-                            fragment_2.updateListViewAfterEdit(mTerms.getTerm(),
+                        if (mCardListFragment != null) {
+                            mCardListFragment.updateListViewAfterEdit(mTerms.getTerm(),
                                     mTerms.getDefinition());
                         }
                         getDialog().dismiss();
@@ -154,8 +154,8 @@ public class FlashcardDialogFragment extends AbsTabFragment {
                                         Set set = mSetsHandler.getByID(setID);
                                         set.setTerm_count(set.getTerm_count() - c);
                                         mSetsHandler.update(set);
-                                        if (fragment_2 != null) {
-                                            fragment_2.updateListViewAfterDelete();
+                                        if (mCardListFragment != null) {
+                                            mCardListFragment.updateListViewAfterDelete();
                                         }
                                         getDialog().dismiss();
                                     }

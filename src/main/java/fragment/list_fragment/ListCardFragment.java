@@ -289,7 +289,7 @@ public class ListCardFragment extends AbsTabFragment {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
 
         FlashcardDialogFragment mFlashcardDialogFragment = new FlashcardDialogFragment();
-        mFlashcardDialogFragment.fragment_2 = this;
+        mFlashcardDialogFragment.mCardListFragment = this;
         mFlashcardDialogFragment.itemID = itemID;
         mFlashcardDialogFragment.setID = Integer.parseInt(item.keyword);
         mFlashcardDialogFragment.show(fm, "");
