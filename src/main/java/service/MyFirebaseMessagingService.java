@@ -238,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param strMessage FCM message body received.
      */
-    private void sendNotification(String title, String strMessage, String param2,String userID ,String roomId,int type,String actionTitle) {
+    private void sendNotification(String title, String strMessage, String refName,String userID ,String roomId,int type,String actionTitle) {
         if(MyGlobal.user_id==null) {
             MyGlobal.user_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -248,11 +248,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(type==TYPE_MESSAGE) {
             intent.putExtra("extra_goto", ParentActivity.class.getSimpleName());
             intent.putExtra("extra_roomid",roomId);
-            intent.putExtra("extra_roomName",param2);
+            intent.putExtra("extra_roomName",refName);
         }
         else if (type==TYPE_COMMENT){
             intent.putExtra("extra_goto", ParentActivity.class.getSimpleName());
-            intent.putExtra("extra_itemdetailID",param2);
+            intent.putExtra("extra_itemdetailID",refName);
         }
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
