@@ -41,15 +41,15 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu1, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (!isDialog) {
-            inflater.inflate(R.menu.detail, menu1);
-            updateToolbar(menu1);
-            super.onCreateOptionsMenu(menu1, inflater);
+            inflater.inflate(R.menu.detail, menu);
+            updateToolbar(menu);
+            super.onCreateOptionsMenu(menu, inflater);
         }
 
 
-        super.onCreateOptionsMenu(menu1, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void updateToolbar(Menu menu) {
@@ -118,8 +118,8 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
             super.settupToolBar(rootView);
             if (mItem != null) {
                 dialogToolBar.inflateMenu(R.menu.detail);
-                Menu menu1 = dialogToolBar.getMenu();
-                updateToolbar(menu1);
+                Menu menu = dialogToolBar.getMenu();
+                updateToolbar(menu);
 
                 dialogToolBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
