@@ -58,7 +58,7 @@ public class ChatAdapterView extends RelativeLayout {
             else
                 d1.setTime(message.Time);
 
-            time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
+            time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
             if (time_ago.trim().equals("(0 secs ago)")) {
                 time_ago = "(just now)";
             }
@@ -68,7 +68,7 @@ public class ChatAdapterView extends RelativeLayout {
 
             try {
                 Date d1 = MyFunc.getDateFormatYoutube().parse(message.publishedAt);
-                time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
+                time_ago = "(" + DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE) + ")";
                 if (time_ago.trim().equals("(0 secs ago)")) {
                     time_ago = "(just now)";
                 }
