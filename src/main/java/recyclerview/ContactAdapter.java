@@ -30,6 +30,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AvatarLoaderDropbox;
 import others.MyFunc;
 
@@ -114,7 +116,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                                     item.keyword = user.fcmtoken;
                                     item.title = user.name;
                                     item.position = ((ParentActivity) context).activityItem.position;
-                                    item.type = 402;
+                                    item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                                     if (!(context instanceof MainActivity)) {
                                         context.startActivity(new MyFunc(context).getIntent(item, true));
                                     } else if (context instanceof MainActivity) {

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -114,7 +116,7 @@ public class CourseraAdapter extends RecyclerView.Adapter<CourseraAdapter.ViewHo
                 Item activityItem = new Item();
                 activityItem.keyword = list.get(position).ItemName;
                 activityItem.position = ((ParentActivity) context).module.position;
-                activityItem.type = 2001;
+                activityItem.type = SquareLayout.COURSE_DETAIL;
                 activityItem.title = "Course detail";
                 activityItem.url = list.get(position).url;
                 activityItem.description=list.get(position).ItemDescription;

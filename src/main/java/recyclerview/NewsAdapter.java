@@ -32,6 +32,8 @@ import me.angrybyte.goose.Configuration;
 import me.angrybyte.goose.ContentExtractor;
 import me.angrybyte.goose.network.GooseDownloader;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.ImageLoader;
 import others.MyFunc;
@@ -151,8 +153,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                 Item activityItem = new Item();
                 activityItem.keyword = list.get(position).url;
                 activityItem.position = ((ParentActivity) context).module.position;
-                activityItem.type = 101;
-                if(item.type== 102) activityItem.type= 103;
+                activityItem.type = SquareLayout.NEWS_DETAIL;
+                if(item.type== SquareLayout.NEWS_LIST_REDIRECT) activityItem.type= SquareLayout.NEWS_DETAIL_REDIRECT;
                 new MyFunc(context).popUpDialogFragment(activityItem, true, new IRecyclerCallBack() {
                     @Override
                     public void updateMark() {

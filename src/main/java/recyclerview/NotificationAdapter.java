@@ -31,6 +31,8 @@ import java.util.Date;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AvatarLoaderDropbox;
 import others.MyFunc;
 
@@ -129,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 item.keyword = user.fcmtoken;
                                 item.title = user.name;
                                 item.position = ((ParentActivity) context).activityItem.position;
-                                item.type = 402;
+                                item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                                 context.startActivity(new MyFunc(context).getIntent(item, true));
                             } else if (notify.type == 1) {
                                 Intent intent = new Intent(context, ParentActivity.class);

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -94,7 +96,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
                 Item data = new Item();
                 data.keyword = list_news.get(position).imgLink;
                 data.position = ((ParentActivity) context).module.position;
-                data.type = 301;
+                data.type = SquareLayout.PHOTO_DETAIL;
                 new MyFunc(context).popUpDialogFragment(data,true,null);
             }
         });

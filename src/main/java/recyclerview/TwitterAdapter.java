@@ -25,6 +25,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.ImageLoader;
 import others.MyFunc;
@@ -123,7 +125,7 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
                         data.keyword = list_news.get(position).url;
                     else data.keyword = url;
                     data.position = ((ParentActivity) context).module.position;
-                    data.type = 1601;
+                    data.type = SquareLayout.TWITTER_DETAIL;
                     data.data = list_news.get(position).ItemDescription;
                     data.url = list_news.get(position).imgLargeLink;
                     data.description = list_news.get(position).ItemName;
@@ -140,7 +142,7 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
                         Item data = new Item();
                         data.keyword = list_news.get(position).url;
                         data.position = ((ParentActivity) context).module.position;
-                        data.type = 1601;
+                        data.type = SquareLayout.TWITTER_DETAIL;
                         data.data = list_news.get(position).ItemDescription;
                         data.url = list_news.get(position).imgLargeLink;
                         data.description = list_news.get(position).ItemName;

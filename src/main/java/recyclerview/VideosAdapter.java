@@ -21,6 +21,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -107,7 +109,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                 Item data = new Item();
                 data.keyword = list.get(position).videoID;
                 data.position = ((ParentActivity) context).module.position;
-                data.type = 1101;
+                data.type = SquareLayout.VIDEO_DETAIL;
                 context.startActivity(new MyFunc(context).getIntent(data, false));
             }
         });
