@@ -54,6 +54,8 @@ import json.flashcard.Sets;
 
 import listview.ItemAdapter;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.MyFunc;
 
@@ -104,7 +106,7 @@ public class ListCardFragment extends AbsTabFragment {
         btnStudy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity = 202;
+                activity = SquareLayout.CARDVIEW;
 
                 if (numberOfItem() >= 1) {
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
@@ -123,7 +125,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 2) {
-                    activity = 204;
+                    activity = SquareLayout.TRUEFALSE_GAME;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -142,7 +144,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 4) {
-                    activity = 205;
+                    activity = SquareLayout.MULTIPLECHOICE_GAME;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -162,7 +164,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 4) {
-                    activity = 203;
+                    activity = SquareLayout.MATCH_GAME;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -182,7 +184,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 1) {
-                    activity = 206;
+                    activity = SquareLayout.WRITTEN_GAME;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -201,7 +203,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onClick(View view) {
                 if (numberOfItem() >= 2) {
-                    activity = 207;
+                    activity = SquareLayout.TWOPLAYER_GAME;
                     if (mAppDialog.interstitial != null && mAppDialog.interstitial.isLoaded()) {
                         mAppDialog.interstitial.show();
                     } else {
@@ -249,7 +251,7 @@ public class ListCardFragment extends AbsTabFragment {
         activityItem.title = item.title;
         activityItem.type = activity;
 
-        if (activity == 202) {
+        if (activity == SquareLayout.CARDVIEW) {
 
             ArrayList<MTerms> list_terms = mTermsHandler.getAllBy("SetsID=? and mark<=?", new String[]{"" + item.keyword, "" + 1}, "Random()");
 

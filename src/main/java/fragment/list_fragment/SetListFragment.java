@@ -49,6 +49,8 @@ import json.flashcard.Sets_search;
 
 import listview.SetsAdapter;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 public class SetListFragment extends AbsTabFragment{
@@ -120,8 +122,8 @@ public class SetListFragment extends AbsTabFragment{
                         new String[]{activityItem.keyword + "","1"},"Random()");
 
                 //Item flashcard
-                if(item.type == 212){
-                    activityItem.type = 202;
+                if(item.type == SquareLayout.SET_LIST_CARDVIEW){
+                    activityItem.type = SquareLayout.CARDVIEW;
                     if(list_terms.size() >= 1) {
                         showReview(activityItem,list_terms);
                     }
@@ -130,48 +132,48 @@ public class SetListFragment extends AbsTabFragment{
 
                 }
                 //Item True/False
-                else if(item.type == 214){
-                    activityItem.type = 204;
+                else if(item.type == SquareLayout.SET_LIST_TRUEFALSE_GAME){
+                    activityItem.type = SquareLayout.TRUEFALSE_GAME;
                     if(list_terms.size() >= 2)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
                         Toast.makeText(context,getResources().getString(R.string.need_2_flashcard), Toast.LENGTH_SHORT).show();
                 }
                 //Item Matching
-                else if(item.type == 213){
-                    activityItem.type = 203;
+                else if(item.type == SquareLayout.SET_LIST_MATCH_GAME){
+                    activityItem.type = SquareLayout.MATCH_GAME;
                     if(list_terms.size() >= 4)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
                         Toast.makeText(context,getResources().getString(R.string.need_4_flashcard), Toast.LENGTH_SHORT).show();
                 }
                 //Item Multiple Choice
-                else if(item.type == 215){
-                    activityItem.type = 205;
+                else if(item.type == SquareLayout.SET_LIST_MULTIPLECHOICE_GAME){
+                    activityItem.type = SquareLayout.MULTIPLECHOICE_GAME;
                     if(list_terms.size() >= 4)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
                         Toast.makeText(context,getResources().getString(R.string.need_4_flashcard), Toast.LENGTH_SHORT).show();
                 }
                 //Item Written
-                else if(item.type == 216){
-                    activityItem.type = 206;
+                else if(item.type == SquareLayout.SET_LIST_WRITTEN_GAME){
+                    activityItem.type = SquareLayout.WRITTEN_GAME;
                     if(list_terms.size() >= 1)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
                         Toast.makeText(context, getResources().getString(R.string.you_dont_have_any_flashcard), Toast.LENGTH_LONG).show();
                 }
                 //Item Hangman
-                else if(item.type == 218){
-                    activityItem.type = 208;
+                else if(item.type == SquareLayout.SET_LIST_HANGMAN_GAME){
+                    activityItem.type = SquareLayout.HANGMAN_GAME;
                     if(list_terms.size() >= 1)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
                         Toast.makeText(context, getResources().getString(R.string.you_dont_have_any_flashcard), Toast.LENGTH_LONG).show();
                 }
                 //Item Two players
-                else if(item.type == 217){
-                    activityItem.type = 207;
+                else if(item.type == SquareLayout.SET_LIST_TWOPLAYER_GAME){
+                    activityItem.type = SquareLayout.TWOPLAYER_GAME;
                     if(list_terms.size() >= 2)
                         context.startActivity(new MyFunc(context).getIntent(activityItem,false));
                     else
@@ -193,23 +195,23 @@ public class SetListFragment extends AbsTabFragment{
                         public void onClick(DialogInterface dialog, int item) {
                             // Activity types follow the order of the menu entries
                             if(item == 0)
-                                activityItem.type = 201;
+                                activityItem.type = SquareLayout.CARDLIST;
                             else if(item == 1)
-                                activityItem.type = 202;
+                                activityItem.type = SquareLayout.CARDVIEW;
                             else
 
                             if(item==2)
-                                activityItem.type = 204;
+                                activityItem.type = SquareLayout.TRUEFALSE_GAME;
                             else if(item==3)
-                                activityItem.type = 203;
+                                activityItem.type = SquareLayout.MATCH_GAME;
                             else if(item==4)
-                                activityItem.type = 205;
+                                activityItem.type = SquareLayout.MULTIPLECHOICE_GAME;
                             else if(item==5)
-                                activityItem.type = 208;
+                                activityItem.type = SquareLayout.HANGMAN_GAME;
                             else if(item==6)
-                                activityItem.type = 206;
+                                activityItem.type = SquareLayout.WRITTEN_GAME;
                             else if(item==7)
-                                activityItem.type = 207;
+                                activityItem.type = SquareLayout.TWOPLAYER_GAME;
 
                             if(item==1)
                                 showReview(activityItem,list_terms);
@@ -231,7 +233,7 @@ public class SetListFragment extends AbsTabFragment{
             }
         });
 
-        if (item.keyword != null && item.keyword.equals("[Your]") && item.type == 2) {
+        if (item.keyword != null && item.keyword.equals("[Your]") && item.type == SquareLayout.SET_LIST) {
             ViewGroup header = (ViewGroup) inflater.inflate(R.layout.view_listview_footer, lv, false);
             header.setOnClickListener(new View.OnClickListener() {
                 @Override
