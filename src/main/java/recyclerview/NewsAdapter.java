@@ -134,10 +134,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
                     list.get(position).loading = true;
                     ArticleTask mArticleTask = new ArticleTask(holder, list.get(position));
-                    mArticleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((News) list.get(position)).url.toString());
+                    mArticleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, list.get(position).url.toString());
                 }
             } else {
-                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(((News)list.get(position)).imgLargeLink, holder.imgThumbnail2);
+                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLargeLink, holder.imgThumbnail2);
                 holder.switcher.setDisplayedChild(1);
             }
         }
@@ -196,7 +196,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
     // Extracts the article text and top image for a news item in the background
     private final class ArticleTask extends AsyncTask<String, Void, Pair<String[], Bitmap>> {
-        private final Pair<String[], Bitmap> ERROR = new Pair<>(new String[]{"", "", ""}, (Bitmap) null);
+        private final Pair<String[], Bitmap> ERROR = new Pair<>(new String[]{"", "", ""}, null);
         ViewHolder holder;
         News news;
         public ArticleTask(ViewHolder holder,News news) {

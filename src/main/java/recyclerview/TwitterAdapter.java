@@ -18,7 +18,6 @@ import android.widget.ViewSwitcher;
 
 import com.worldnews.newslib.R;
 
-import entity.MItem;
 import entity.Tweet;
 
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
             holder.btnMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AppDialog(context).mark_click_dialog((MItem) list_news.get(position), holder.btnMark);
+                    new AppDialog(context).mark_click_dialog(list_news.get(position), holder.btnMark);
                 }
             });
 

@@ -19,7 +19,6 @@ import com.worldnews.newslib.R;
 
 import controlvariable.MyGlobal;
 
-import entity.MItem;
 import entity.Wiki;
 
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public class WikiAdapter extends RecyclerView.Adapter<WikiAdapter.ViewHolder> {
             holder.btnMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    (new AppDialog(context)).mark_click_dialog((MItem)list_Wiki.get(position), holder.btnMark);
+                    (new AppDialog(context)).mark_click_dialog(list_Wiki.get(position), holder.btnMark);
                 }
             });
             holder.btnShare.setOnClickListener(new View.OnClickListener() {
