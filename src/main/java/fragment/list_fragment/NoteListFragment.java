@@ -40,7 +40,7 @@ public class NoteListFragment extends AbsTabFragment {
     private int gPosition = -1;
     private String passNoteID;
     private int passtype;
-    private boolean gianted = false;
+    private boolean granted = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,10 +81,10 @@ public class NoteListFragment extends AbsTabFragment {
             }
         });
         //Create folder
-        File trackDirectory2 = new File(new MyFunc(context).getImageFolder());
-        trackDirectory2.mkdirs();
-        File trackDirectory3 = new File(new MyFunc(context).getRecorderFolder());
-        trackDirectory3.mkdirs();
+        File imageFolder = new File(new MyFunc(context).getImageFolder());
+        imageFolder.mkdirs();
+        File recorderFolder = new File(new MyFunc(context).getRecorderFolder());
+        recorderFolder.mkdirs();
 
         return rootView;
     }
@@ -127,7 +127,7 @@ public class NoteListFragment extends AbsTabFragment {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Open dialog
-                    gianted = true;
+                    granted = true;
                 }
                 break;
 
@@ -139,14 +139,14 @@ public class NoteListFragment extends AbsTabFragment {
 
     @Override
     public void onResume() {
-        if(gianted) {
+        if(granted) {
             NoteDialogFragment mNoteDialogFragment = new NoteDialogFragment();
             mNoteDialogFragment.noteListFragment = this;
             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             mNoteDialogFragment.noteID = passNoteID;
             mNoteDialogFragment.type = passtype;
             mNoteDialogFragment.show(fm, "");
-            gianted = false;
+            granted = false;
         }
         super.onResume();;
     }
