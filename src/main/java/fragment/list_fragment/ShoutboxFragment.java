@@ -104,8 +104,8 @@ public class ShoutboxFragment extends AbsListChatFragment {
                     }
                     try {
                         if (m_Objects.size() > 0) {
-                            long earliesMessage = m_Objects.get(m_Objects.size() - 1).Time;
-                            if (System.currentTimeMillis() - earliesMessage > 1000 * 60 * 60 * 24) {
+                            long lastMessageTime = m_Objects.get(m_Objects.size() - 1).Time;
+                            if (System.currentTimeMillis() - lastMessageTime > 1000 * 60 * 60 * 24) {
                                 Message message = new Message();
                                 message.userID = MyFunc.shuffle(MyGlobal.user_id);
                                 message.userName = MyFunc.getDefaultAvatarString(message.userID) + message.userID.substring(0, 3);
