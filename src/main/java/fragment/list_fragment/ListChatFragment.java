@@ -66,12 +66,12 @@ public class ListChatFragment extends AbsListChatFragment {
     }
 
     @Override
-    public void sendMessage(long chatid, String location, String messageContent, EditText etMessage) {
+    public void sendMessage(long chatid, String card, String messageContent, EditText etMessage) {
         if (etMessage != null) {
             etMessage.setText("");
         }
 
-        if (messageContent.trim().equals("") && location.trim().equals("")) {
+        if (messageContent.trim().equals("") && card.trim().equals("")) {
             Toast.makeText(context, "Message cannot be blank",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -82,7 +82,7 @@ public class ListChatFragment extends AbsListChatFragment {
             message.content = messageContent;
             message.Time = System.currentTimeMillis();
             message.userID = MyGlobal.user_id;
-            message.card = location;
+            message.card = card;
             message.fcmtoken = MyGlobal.fcmtoken;
             message.roomId = item.keyword;
             message.userName = MyGlobal.user_name;
