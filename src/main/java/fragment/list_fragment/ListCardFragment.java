@@ -221,7 +221,7 @@ public class ListCardFragment extends AbsTabFragment {
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFlascardDialog(null);
+                getFlashcardDialog(null);
             }
         });
         lv.addFooterView(footer);
@@ -230,7 +230,7 @@ public class ListCardFragment extends AbsTabFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 gPosition = position;
-                getFlascardDialog(m_Objects.get(position).ItemID);
+                getFlashcardDialog(m_Objects.get(position).ItemID);
             }
         });
 
@@ -287,7 +287,7 @@ public class ListCardFragment extends AbsTabFragment {
         }
     }
 
-    public void getFlascardDialog(String itemID) {
+    public void getFlashcardDialog(String itemID) {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
 
         FlashcardDialogFragment mFlashcardDialogFragment = new FlashcardDialogFragment();
