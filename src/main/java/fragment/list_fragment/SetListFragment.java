@@ -238,7 +238,7 @@ public class SetListFragment extends AbsTabFragment{
             header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getFlascardDialog(null, 0, item.keyword);
+                    getSetDialog(null, 0, item.keyword);
                 }
             });
             lv.addFooterView(header);
@@ -498,12 +498,12 @@ public class SetListFragment extends AbsTabFragment{
         //Item Review
         activityItem.items = new ArrayList<>();
         for(MTerms term : list_terms){
-            Item temp =  new Item();
-            temp.type = activityItem.type;
-            temp.position = activityItem.position;
-            temp.title = "" + (activityItem.items.size()+1);
-            temp.keyword = term.ItemID;
-            activityItem.items.add(temp);
+            Item child =  new Item();
+            child.type = activityItem.type;
+            child.position = activityItem.position;
+            child.title = "" + (activityItem.items.size()+1);
+            child.keyword = term.ItemID;
+            activityItem.items.add(child);
         }
         CharSequence[] setting = new CharSequence[]{getResources().getString(R.string.show_original_text_first),
                 getResources().getString(R.string.show_translated_text_first)};
@@ -527,14 +527,14 @@ public class SetListFragment extends AbsTabFragment{
         alert.show();
     }
 
-    public void getFlascardDialog(String itemID,int itemPosition,String keyword){
+    public void getSetDialog(String itemID,int itemPosition,String keyword){
         gPosition = itemPosition;
         FragmentManager fm = ((AppCompatActivity)context).getSupportFragmentManager();
-        SetDialogFragment mQuestionDialogFragment = new SetDialogFragment();
-        mQuestionDialogFragment.itemID = itemID;
-        mQuestionDialogFragment.keyword = keyword;
-        mQuestionDialogFragment.setListFragment = this;
-        mQuestionDialogFragment.show(fm,"");
+        SetDialogFragment mSetDialogFragment = new SetDialogFragment();
+        mSetDialogFragment.itemID = itemID;
+        mSetDialogFragment.keyword = keyword;
+        mSetDialogFragment.setListFragment = this;
+        mSetDialogFragment.show(fm,"");
     }
 
     public void updateListViewAfterAdd(Set set){
