@@ -302,21 +302,21 @@ public class WikiFragment extends AbsTabFragment {
                 }
 
                 ArrayList<Wiki> list = new ArrayList<>();
-                for (jWiki object : jlist) {
-                    Wiki obj = new Wiki();
-                    obj.cate = object.cate;
-                    obj.ItemName = object.displayName;
-                    obj.ItemDescription = object.sortDescription;
-                    obj.imgLink = object.imageLink;
-                    obj.imgLargeLink = object.htmlLink;
-                    obj.type = 6;
-                    obj.ItemID = object.ItemID;
+                for (jWiki jwiki : jlist) {
+                    Wiki wiki = new Wiki();
+                    wiki.cate = jwiki.cate;
+                    wiki.ItemName = jwiki.displayName;
+                    wiki.ItemDescription = jwiki.sortDescription;
+                    wiki.imgLink = jwiki.imageLink;
+                    wiki.imgLargeLink = jwiki.htmlLink;
+                    wiki.type = 6;
+                    wiki.ItemID = jwiki.ItemID;
                     try {
-                        obj.url = new URL(object.refUrl);
+                        wiki.url = new URL(jwiki.refUrl);
                     } catch (MalformedURLException e) {
 
                     }
-                    list.add(obj);
+                    list.add(wiki);
                 }
                 publishProgress(list);
             } catch (Exception e) {
