@@ -25,12 +25,12 @@ import others.ImageLoader;
 import others.MyFunc;
 
 public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder> {
-    private ArrayList<Photo> list_news;
+    private ArrayList<Photo> list;
     private Context context;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public PhotosAdapter(ArrayList<Photo> list_news, Context context) {
-        this.list_news = list_news;
+    public PhotosAdapter(ArrayList<Photo> list, Context context) {
+        this.list = list;
         this.context = context;
     }
 
@@ -73,28 +73,28 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.tvTitle.setText(list_news.get(position).ItemName);
-        if (list_news.get(position).bitmap != null) {
-            holder.imgPhoto.setImageBitmap(list_news.get(position).bitmap);
-        } else if (list_news.get(position).imgLargeLink != null && !list_news.get(position).loading) {
-            list_news.get(position).loading = true;
+        holder.tvTitle.setText(list.get(position).ItemName);
+        if (list.get(position).bitmap != null) {
+            holder.imgPhoto.setImageBitmap(list.get(position).bitmap);
+        } else if (list.get(position).imgLargeLink != null && !list.get(position).loading) {
+            list.get(position).loading = true;
             ImageLoader loader = new ImageLoader(context, R.drawable.img_holder, null,new ImageLoader.IImageLoader(){
 
                 @Override
                 public void callbackImageLoader(Bitmap bmp) {
-                    list_news.get(position).bitmap = bmp;
+                    list.get(position).bitmap = bmp;
                 }
 
 
             });
-            loader.DisplayImage(list_news.get(position).imgLargeLink, holder.imgPhoto);
+            loader.DisplayImage(list.get(position).imgLargeLink, holder.imgPhoto);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Item data = new Item();
-                data.keyword = list_news.get(position).imgLink;
+                data.keyword = list.get(position).imgLink;
                 data.position = ((ParentActivity) context).module.position;
                 data.type = SquareLayout.PHOTO_DETAIL;
                 new MyFunc(context).popUpDialogFragment(data,true,null);
@@ -108,6 +108,6 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return list_news.size();
+        return list.size();
     }
 }

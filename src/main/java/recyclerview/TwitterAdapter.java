@@ -33,11 +33,11 @@ import others.MyFunc;
 import ui.CustomLinkMovementMethod;
 
 public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHolder> {
-    private ArrayList<Tweet> list_news;
+    private ArrayList<Tweet> list;
     private Context context;
 
-    public TwitterAdapter(ArrayList<Tweet> list_news, Context context) {
-        this.list_news = list_news;
+    public TwitterAdapter(ArrayList<Tweet> list, Context context) {
+        this.list = list;
         this.context = context;
     }
 
@@ -93,42 +93,42 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        if (list_news.get(position).adView != null) {
+        if (list.get(position).adView != null) {
             if (holder.card_view.getChildCount() > 0)
                 holder.card_view.removeAllViews();
-            if (list_news.get(position).adView.getParent() != null) {
-                ((ViewGroup) list_news.get(position).adView.getParent()).removeView(list_news.get(position).adView);
+            if (list.get(position).adView.getParent() != null) {
+                ((ViewGroup) list.get(position).adView.getParent()).removeView(list.get(position).adView);
             }
-            holder.card_view.addView(list_news.get(position).adView);
+            holder.card_view.addView(list.get(position).adView);
         } else {
-            holder.tvTitle.setText(Html.fromHtml(list_news.get(position).ItemName));
+            holder.tvTitle.setText(Html.fromHtml(list.get(position).ItemName));
             if (holder.imgThumbnail2 != null) {
-                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list_news.get(position).imgLink, holder.imgThumbnail);
-                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list_news.get(position).imgLink, holder.imgThumbnail3);
+                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
+                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail3);
             } else {
-                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list_news.get(position).imgLink, holder.imgThumbnail);
-                if (list_news.get(position).imgLargeLink != null) {
-                    new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list_news.get(position).imgLargeLink, holder.imgThumbnail3);
+                new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
+                if (list.get(position).imgLargeLink != null) {
+                    new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(list.get(position).imgLargeLink, holder.imgThumbnail3);
                     holder.imgThumbnail3.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (list_news.get(position).ItemDescription != null) {
-                holder.tvContent.setText(Html.fromHtml(list_news.get(position).ItemDescription));
+            if (list.get(position).ItemDescription != null) {
+                holder.tvContent.setText(Html.fromHtml(list.get(position).ItemDescription));
             }
             holder.tvContent.setMovementMethod(new CustomLinkMovementMethod(context, new CustomLinkMovementMethod.ILinkCallback() {
                 @Override
                 public void onLinkClick(String url) {
                     Item data = new Item();
-                    if (list_news.get(position).url != null)
-                        data.keyword = list_news.get(position).url;
+                    if (list.get(position).url != null)
+                        data.keyword = list.get(position).url;
                     else data.keyword = url;
                     data.position = ((ParentActivity) context).module.position;
                     data.type = SquareLayout.TWITTER_DETAIL;
-                    data.data = list_news.get(position).ItemDescription;
-                    data.url = list_news.get(position).imgLargeLink;
-                    data.description = list_news.get(position).ItemName;
-                    data.icon = list_news.get(position).imgLink;
+                    data.data = list.get(position).ItemDescription;
+                    data.url = list.get(position).imgLargeLink;
+                    data.description = list.get(position).ItemName;
+                    data.icon = list.get(position).imgLink;
                     new MyFunc(context).popUpDialogFragment(data,true,null);
                 }
             }));
@@ -137,24 +137,24 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (list_news.get(position).url != null) {
+                    if (list.get(position).url != null) {
                         Item data = new Item();
-                        data.keyword = list_news.get(position).url;
+                        data.keyword = list.get(position).url;
                         data.position = ((ParentActivity) context).module.position;
                         data.type = SquareLayout.TWITTER_DETAIL;
-                        data.data = list_news.get(position).ItemDescription;
-                        data.url = list_news.get(position).imgLargeLink;
-                        data.description = list_news.get(position).ItemName;
-                        data.icon = list_news.get(position).imgLink;
+                        data.data = list.get(position).ItemDescription;
+                        data.url = list.get(position).imgLargeLink;
+                        data.description = list.get(position).ItemName;
+                        data.icon = list.get(position).imgLink;
                         new MyFunc(context).popUpDialogFragment(data,true,null);
                     }
                 }
             });
 
             VectorDrawableCompat vMark = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_mark, null);
-            if (list_news.get(position).mark == 1) {
+            if (list.get(position).mark == 1) {
                 vMark.setTint(context.getResources().getColor(R.color.mau_yellow));
-            } else if (list_news.get(position).mark == 2) {
+            } else if (list.get(position).mark == 2) {
                 vMark.setTint(context.getResources().getColor(R.color.mau_darkslategray));
             } else vMark.setTint(context.getResources().getColor(R.color.mau_silver));
             holder.btnMark.setImageDrawable(vMark);
@@ -162,7 +162,7 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
             holder.btnMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AppDialog(context).mark_click_dialog(list_news.get(position), holder.btnMark);
+                    new AppDialog(context).mark_click_dialog(list.get(position), holder.btnMark);
                 }
             });
 
@@ -173,8 +173,8 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    share.putExtra(Intent.EXTRA_SUBJECT, list_news.get(position).ItemName);
-                    share.putExtra(Intent.EXTRA_TEXT, list_news.get(position).ItemID);
+                    share.putExtra(Intent.EXTRA_SUBJECT, list.get(position).ItemName);
+                    share.putExtra(Intent.EXTRA_TEXT, list.get(position).ItemID);
                     context.startActivity(Intent.createChooser(share, "Share"));
                 }
             });
@@ -190,6 +190,6 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return list_news.size();
+        return list.size();
     }
 }
