@@ -39,7 +39,7 @@ public class PhotosFragment extends AbsTabFragment{
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private StaggeredGridLayoutManager mLayoutManager;
-    private ArrayList<Photo> list_news = new ArrayList<Photo>();
+    private ArrayList<Photo> list_photo = new ArrayList<Photo>();
     private PhotoHandler mPhotoHandler;
     private boolean getOffline = true;
     private int page = 0;
@@ -87,9 +87,9 @@ public class PhotosFragment extends AbsTabFragment{
 
     public void update(String cate){
         if (mRecyclerView != null) {
-            list_news = new ArrayList<Photo>();
+            list_photo = new ArrayList<Photo>();
             //update data
-            mAdapter = new PhotosAdapter(list_news, context);
+            mAdapter = new PhotosAdapter(list_photo, context);
             mRecyclerView.setAdapter(mAdapter);
             page = 0;
             tvError.setVisibility(View.GONE);
@@ -99,11 +99,11 @@ public class PhotosFragment extends AbsTabFragment{
     }
     public class getPhotosTask extends AsyncTask<String, ArrayList<Photo>, Integer> {
         // the list shown when this task started, changed on the UI thread only; a later refresh's task has its own
-        private final ArrayList<Photo> list_news = PhotosFragment.this.list_news;
+        private final ArrayList<Photo> list_photo = PhotosFragment.this.list_photo;
 
         @Override
         protected void onPreExecute() {
-            list_news.clear();
+            list_photo.clear();
         }
 
         protected Integer doInBackground(String... params) {
@@ -170,11 +170,11 @@ public class PhotosFragment extends AbsTabFragment{
             }
 
             try {
-                ArrayList<Photo> list_news_db = mPhotoHandler.getAllBy("cate=? and status=?  and mark <> ?", new String[]{item.keyword, "1", "2"}, "time desc limit 10 offset " + (page * 10));
-                if(list_news_db.size() == 0) {
+                ArrayList<Photo> list_photo_db = mPhotoHandler.getAllBy("cate=? and status=?  and mark <> ?", new String[]{item.keyword, "1", "2"}, "time desc limit 10 offset " + (page * 10));
+                if(list_photo_db.size() == 0) {
                     getOffline = false;
                 } else {
-                    publishProgress(list_news_db);
+                    publishProgress(list_photo_db);
                 }
             }
             catch (Exception ex)
@@ -187,13 +187,13 @@ public class PhotosFragment extends AbsTabFragment{
         @Override
         protected void onProgressUpdate(ArrayList<Photo>... values) {
             if(values[0] != null) {
-                list_news.addAll(values[0]);
+                list_photo.addAll(values[0]);
                 mAdapter.notifyDataSetChanged();
             }else {
                 tvError.setVisibility(View.VISIBLE);
             }
 
-            if(list_news.size() >= 1){
+            if(list_photo.size() >= 1){
                 swipeRefreshLayout.setRefreshing(false);
             }
             super.onProgressUpdate(values);
@@ -202,7 +202,7 @@ public class PhotosFragment extends AbsTabFragment{
         @Override
         protected void onPostExecute(Integer integer) {
             if(isAdded()) {
-                if(list_news.size() == 0){
+                if(list_photo.size() == 0){
                     if(search_notfound)
                     {
                         tvError.setText(Html.fromHtml(getString(R.string.search_notfound) + "<br>&nbsp;<br>&nbsp;<br><b>TRY AGAIN</b>"));

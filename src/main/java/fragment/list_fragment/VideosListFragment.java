@@ -118,14 +118,14 @@ public class VideosListFragment extends AbsTabFragment {
 
     int page = 0;
     boolean updateOnline = true;
-    private ArrayList<Video> list_news = new ArrayList<>();
+    private ArrayList<Video> list_video = new ArrayList<>();
 
     private boolean getOffline = true;
 
     public void update(String cate) {
         if (mRecyclerView != null) {
-            list_news = new ArrayList<>();
-            mAdapter = new VideosAdapter(list_news, context, item);
+            list_video = new ArrayList<>();
+            mAdapter = new VideosAdapter(list_video, context, item);
             mRecyclerView.setAdapter(mAdapter);
 
             updateOnline = true;
@@ -140,12 +140,12 @@ public class VideosListFragment extends AbsTabFragment {
 
     public class getVideosTask extends AsyncTask<String, ArrayList<Video>, ArrayList<Video>> {
         // the list shown when this task started, changed on the UI thread only; a later refresh's task has its own
-        private final ArrayList<Video> list_news = VideosListFragment.this.list_news;
+        private final ArrayList<Video> list_video = VideosListFragment.this.list_video;
 
         @Override
         protected void onPreExecute() {
             if (updateOnline)
-                list_news.clear();
+                list_video.clear();
         }
 
         @Override
@@ -159,8 +159,8 @@ public class VideosListFragment extends AbsTabFragment {
                                 arr) {
                             if (!feed.trim().equals("")) {
                                 RSSHandlerVideo rh = new RSSHandlerVideo();
-                                ArrayList<Video> listnews = rh.getLatestArticles("https://www.youtube.com/feeds/videos.xml?channel_id="+feed);
-                                ArrayList<Video> list_checked = mVideoHandler.addlist(listnews, feed);
+                                ArrayList<Video> listvideo = rh.getLatestArticles("https://www.youtube.com/feeds/videos.xml?channel_id="+feed);
+                                ArrayList<Video> list_checked = mVideoHandler.addlist(listvideo, feed);
                                 publishProgress(list_checked);
                             }
                         }
@@ -188,13 +188,13 @@ public class VideosListFragment extends AbsTabFragment {
         @Override
         protected void onProgressUpdate(ArrayList<Video>... values) {
             if (values[0] != null) {
-                list_news.addAll(values[0]);
+                list_video.addAll(values[0]);
 
                 mAdapter.notifyDataSetChanged();
             } else {
                 tvError.setVisibility(View.VISIBLE);
             }
-            if (list_news.size() >= 1) {
+            if (list_video.size() >= 1) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             super.onProgressUpdate(values);
@@ -202,7 +202,7 @@ public class VideosListFragment extends AbsTabFragment {
 
         @Override
         protected void onPostExecute(ArrayList<Video> news) {
-            if (list_news.size() == 0) {
+            if (list_video.size() == 0) {
                 swipeRefreshLayout.setRefreshing(false);
                 tvError.setVisibility(View.VISIBLE);
             }
