@@ -61,6 +61,8 @@ import json.AppConfig;
 import json.Item;
 import json.jWiki;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 import recyclerview.IRecyclerCallBack;
@@ -88,19 +90,19 @@ public class ParentActivity extends AppCompatActivity {
             // from a notification: the comments of the item, else the private chat of the room
             activityItem = new Item();
             activityItem.keyword = getIntent().getStringExtra("extra_itemdetailID");
-            activityItem.type = 404;
+            activityItem.type = SquareLayout.COMMENT_ITEMLIST;
             activityItem.title = "Comment";
             if (activityItem.keyword == null) {
                 activityItem.keyword = getIntent().getStringExtra("extra_roomid");
                 activityItem.title = getIntent().getStringExtra("extra_roomName");
-                activityItem.type = 402;
+                activityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
             }
             module = appConfig.items.get(activityItem.position);
         } else if (getIntent().hasExtra("ArticleId")) {
             // a wiki row: the page of its article
             jWiki wiki = new WikiHandler(this).getByID(getIntent().getStringExtra("ArticleId"));
             activityItem = new Item();
-            activityItem.type = 1001;
+            activityItem.type = SquareLayout.HTML_DETAIL;
             activityItem.title = wiki.displayName;
             activityItem.keyword = wiki.refUrl;
             module = appConfig.items.get(activityItem.position);
@@ -118,82 +120,82 @@ public class ParentActivity extends AppCompatActivity {
     // the one place that maps Item.type to its screen (type codes: metro/SquareLayout); each screen registers here
     public static AbsTabFragment newFragment(int type) {
         switch (type) {
-            case 1:
-            case 102:
+            case SquareLayout.NEWS_LIST:
+            case SquareLayout.NEWS_LIST_REDIRECT:
                 return new NewsListFragment();
-            case 3:
+            case SquareLayout.PHOTO_LIST:
                 return new PhotosFragment();
-            case 4:
+            case SquareLayout.CHATPUBLICROOM:
                 return new ShoutboxFragment();
-            case 402:
+            case SquareLayout.CHATROOM_PRIVATE_MESSAGE:
                 return new ListChatFragment();
-            case 403:
-            case 404:
+            case SquareLayout.COMMENT_YOUTUBELIST:
+            case SquareLayout.COMMENT_ITEMLIST:
                 return new CommentFragment();
-            case 11:
+            case SquareLayout.VIDEO_LIST:
                 return new VideosListFragment();
-            case 16:
+            case SquareLayout.TWITTER:
                 return new TwitterListFragment();
-            case 7: // a quiz: the icon above its start button (MyFunc.createBottomFragment)
+            case SquareLayout.QUIZ: // a quiz: the icon above its start button (MyFunc.createBottomFragment)
                 return new WelcomeFragment();
-            case 701:
+            case SquareLayout.QUESTIONDETAIL:
                 return new QuestionDetailFragment();
-            case 5:
+            case SquareLayout.ITEM_LIST:
                 return new ItemListFragment();
-            case 10:
+            case SquareLayout.FILE_LIST:
                 return new FileListFragment();
-            case 17:
+            case SquareLayout.WIKI:
                 return new WikiFragment();
-            case 20:
+            case SquareLayout.COURSE_LIST:
                 return new CourseListFragment();
-            case 101:
-            case 103:
+            case SquareLayout.NEWS_DETAIL:
+            case SquareLayout.NEWS_DETAIL_REDIRECT:
                 return new NewsDetailFragment();
-            case 301:
+            case SquareLayout.PHOTO_DETAIL:
                 return new PhotoDetailFragment();
-            case 1101:
+            case SquareLayout.VIDEO_DETAIL:
                 return new VideoDetailFragment();
-            case 1601:
+            case SquareLayout.TWITTER_DETAIL:
                 return new TwitterDetailFragment();
-            case 1001:
-            case 2001:
-            case 3001:
+            case SquareLayout.HTML_DETAIL:
+            case SquareLayout.COURSE_DETAIL:
+            case SquareLayout.WEBVIEW:
                 return new WebDetailFragment();
-            case 2:
-            case 212: case 213: case 214: case 215: case 216: case 217: case 218:
+            case SquareLayout.SET_LIST:
+            case SquareLayout.SET_LIST_CARDVIEW: case SquareLayout.SET_LIST_MATCH_GAME: case SquareLayout.SET_LIST_TRUEFALSE_GAME: case SquareLayout.SET_LIST_MULTIPLECHOICE_GAME: case SquareLayout.SET_LIST_WRITTEN_GAME: case SquareLayout.SET_LIST_TWOPLAYER_GAME: case SquareLayout.SET_LIST_HANGMAN_GAME:
                 return new SetListFragment();
-            case 201:
+            case SquareLayout.CARDLIST:
                 return new ListCardFragment();
-            case 202:
+            case SquareLayout.CARDVIEW:
                 return new CardViewFragment();
-            case 12:
-            case 1201:
+            case SquareLayout.PROFILE:
+            case SquareLayout.USER_INFO:
                 return new ProfileFragment();
-            case 13:
+            case SquareLayout.FEEDBACK:
                 return new FeedbackFragment();
-            case 15:
+            case SquareLayout.SETTING:
                 return new SettingFragment();
-            case 21:
+            case SquareLayout.NOTE_LIST:
                 return new NoteListFragment();
-            case 1202:
+            case SquareLayout.USER_HISTORY:
                 return new HistoryFragment();
-            case 1203:
+            case SquareLayout.USER_CONTACT:
                 return new ContactFragment();
-            case 1204:
+            case SquareLayout.USER_NOTIFY:
                 return new NotificationFragment();
-            case 203:
+            case SquareLayout.MATCH_GAME:
                 return new MatchGameFragment();
-            case 204:
+            case SquareLayout.TRUEFALSE_GAME:
                 return new TrueFalseGameFragment();
-            case 205:
+            case SquareLayout.MULTIPLECHOICE_GAME:
                 return new MultipleChoiceGameFragment();
-            case 206:
+            case SquareLayout.WRITTEN_GAME:
                 return new WrittenGameFragment();
-            case 207:
+            case SquareLayout.TWOPLAYER_GAME:
                 return new TwoPlayerGameFragment();
-            case 208:
+            case SquareLayout.HANGMAN_GAME:
                 return new HangManGameFragment();
-            default: // not joined yet, or no screen in the app (6, 8, 9, 18, 19, 24-29)
+            default: // no screen in the app (6, 8, 9, 18, 19, 24-29)
                 return new WelcomeFragment();
         }
     }
@@ -215,7 +217,7 @@ public class ParentActivity extends AppCompatActivity {
         activityItem = item;
         setTitle(Html.fromHtml(item.title));
         FragmentTransaction transaction = supportFragments(item);
-        if (item.type != 5 && item.items != null && !item.items.isEmpty()) { // the sub-module list (5) lists its children itself
+        if (item.type != SquareLayout.ITEM_LIST && item.items != null && !item.items.isEmpty()) { // the sub-module list (5) lists its children itself
             final ArrayList<AbsTabFragment> pages = new ArrayList<>();
             for (Item child : item.items)
                 pages.add(createFragment(child, item, false, null));
