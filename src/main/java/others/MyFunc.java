@@ -122,8 +122,6 @@ public class MyFunc {
         return text.substring(0, cut > minLength ? cut : maxLength) + "...";
     }
 
-    // ---- start: app config, metro home, module intents, files ----
-
     // the bundled app config (assets); a designer config is a *json file in the "config" folder
     public static final String APP_CONFIG = "appconfig";
 
@@ -268,8 +266,6 @@ public class MyFunc {
         return new Gson().fromJson(convertStreamToString(new URL(url).openStream()), classOfT);
     }
 
-    // ---- share and about: the metro tiles and the main screen's tree ----
-
     public void shareApp() {
         Intent intent_share = new Intent(android.content.Intent.ACTION_SEND);
         intent_share.setType("text/plain");
@@ -305,8 +301,6 @@ public class MyFunc {
                             }
                         }).show();
     }
-
-    // ---- push: avatars, chat messages ----
 
     private static final String[] AVATARS = {"Anteater", "Bear", "Cat", "Dolphin"};
 
@@ -374,8 +368,6 @@ public class MyFunc {
         activity.createFragment(item, null, true, recyclerCallBack).show(activity.getSupportFragmentManager(), "dialog");
     }
 
-    // ---- details: bookmarks and menu icons ----
-
     // the stored row of an item by its bookmark type (see AppDialog.changeMark), null when none
     public MItem getItemByID(String id, int type) {
         switch (type) {
@@ -410,8 +402,6 @@ public class MyFunc {
         return "en";
     }
 
-    // ---- flashcards: answers ----
-
     // records an answer to a card (itemType 4) or a question (0): the box it moves to (-1 none yet,
     // 0 often, 1 sometimes, 2 seldom, 3 never missed), the time of a right answer, and the counts
     // of practices and right answers (badges)
@@ -433,8 +423,6 @@ public class MyFunc {
         preferences.edit().putInt("pref_review_times", preferences.getInt("pref_review_times", 0) + 1)
                 .putInt("pref_recall_times", preferences.getInt("pref_recall_times", 0) + (correct ? 1 : 0)).apply();
     }
-
-    // ---- personal: notes media, storage permission, user profile ----
 
     // the folder of the image notes (external app storage, so the camera app can write there)
     public String getImageFolder() {
@@ -501,8 +489,6 @@ public class MyFunc {
         room.show(((FragmentActivity) context).getSupportFragmentManager(), "");
     }
 
-    // ---- games: sound and blink ----
-
     // plays a short raw sound once (nothing when the device cannot play it)
     public void playsound(int rawRes) {
         MediaPlayer player = MediaPlayer.create(context, rawRes);
@@ -524,8 +510,6 @@ public class MyFunc {
         blink.setRepeatCount(3);
         return blink;
     }
-
-    // ---- feed: quiz support fragments, question packs, learning feed cards ----
 
     // the support fragment above an item's screen: none in this app
     public Fragment createToolbarFragment(Item item) {
