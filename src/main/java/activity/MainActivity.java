@@ -84,7 +84,7 @@ public class MainActivity extends ParentActivity {
         }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         removePages();
-        if (item.type == 0) { // the home: the feed
+        if (item.type == SquareLayout.FEATURE1) { // the home: the feed
             setTitle(Html.fromHtml(item.title));
             return;
         }

@@ -100,6 +100,8 @@ import json.AppConfig;
 import json.Item;
 import json.PackJson;
 
+import metro.SquareLayout;
+
 import org.jsoup.Jsoup;
 
 import recyclerview.IRecyclerCallBack;
@@ -518,7 +520,7 @@ public class MyFunc {
 
     // the audio player of a question page (701), null for other items
     public Fragment createMiddleFragment(Item item) {
-        if (item.type != 701)
+        if (item.type != SquareLayout.QUESTIONDETAIL)
             return null;
         MusicPlayerFragment fragment = new MusicPlayerFragment();
         fragment.item = item;
@@ -529,10 +531,10 @@ public class MyFunc {
     // the finish button of a quiz's question pages (701 with a child per question), else null
     public Fragment createBottomFragment(Item item) {
         AbsSupportFragment fragment;
-        if (item.type == 7) {
+        if (item.type == SquareLayout.QUIZ) {
             addPack(item.keyword);
             fragment = new StartButtonFragment();
-        } else if (item.type == 701 && item.items != null && !item.items.isEmpty())
+        } else if (item.type == SquareLayout.QUESTIONDETAIL && item.items != null && !item.items.isEmpty())
             fragment = new FinishButtonFragment();
         else
             return null;
