@@ -121,28 +121,28 @@ public class AppDialog {
         }
     }
 
-    public void changeMark(MItem item, int position) {
+    public void changeMark(MItem item, int mark) {
 
         if (item.type == 0) {
             QuestionHandler mQuestionHandler = new QuestionHandler(context);
-            Question object = mQuestionHandler.getByID(item.ItemID);
-            object.mark = position;
-            object.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
-            mQuestionHandler.update(object);
+            Question question = mQuestionHandler.getByID(item.ItemID);
+            question.mark = mark;
+            question.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
+            mQuestionHandler.update(question);
 
         } else if (item.type == 1) {
             TermsHandler mTermsHandler = new TermsHandler(context);
             SetsHandler mSetsHandler = new SetsHandler(context);
             Set set = mSetsHandler.getByID(Integer.parseInt(item.ItemID));
-            set.mark = position;
+            set.mark = mark;
 
-            mTermsHandler.setMarkAll(position, Integer.parseInt(item.ItemID));
+            mTermsHandler.setMarkAll(mark, Integer.parseInt(item.ItemID));
             mSetsHandler.update(set);
         } else if (item.type == 2 || item.type >= 10 && item.type <= 13) {
             ItemHandler mItemHandler = new ItemHandler(context);
 
             MItem mItem = mItemHandler.getByID(item.ItemID);
-            item.mark = position;
+            item.mark = mark;
 
 
             if (mItem == null) {
@@ -155,24 +155,24 @@ public class AppDialog {
         } else if (item.type == 3) {
             NewsHandler mNewsHandler = new NewsHandler(context);
             News news = mNewsHandler.getByID(item.ItemID);
-            news.mark = position;
+            news.mark = mark;
             mNewsHandler.update(news);
         } else if (item.type == 4) {
             TermsHandler mTermsHandler = new TermsHandler(context);
             Term term = mTermsHandler.getByID(Long.parseLong(item.ItemID));
-            term.mark = position;
+            term.mark = mark;
             term.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
             mTermsHandler.update(term);
         } else if (item.type == 7) {
             PhotoHandler mPhotoHandler = new PhotoHandler(context);
-            Photo term = mPhotoHandler.getByID(item.ItemID);
-            term.mark = position;
-            term.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
-            mPhotoHandler.update(term);
+            Photo photo = mPhotoHandler.getByID(item.ItemID);
+            photo.mark = mark;
+            photo.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
+            mPhotoHandler.update(photo);
         } else if (item.type == 8) {
             VideoHandler mVideoHandler = new VideoHandler(context);
             Video video = mVideoHandler.getByID(item.ItemID);
-            video.mark = position;
+            video.mark = mark;
             video.bookmarkTime = (int) (System.currentTimeMillis() / 1000L);
             mVideoHandler.update(video);
         }
