@@ -198,7 +198,7 @@ public class DrawNote extends View implements
                 }
 
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // second finger lifted: a two-finger gesture clears the drawing
                 if (event.getPointerCount() == 2) {
                     clear();
