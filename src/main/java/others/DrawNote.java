@@ -24,7 +24,7 @@ public class DrawNote extends View implements
     public int color;
     Context context;
     int width;
-    int heght;
+    int height;
     HV hv;
     boolean isdrawing;
     private Bitmap mBitmap;
@@ -97,7 +97,7 @@ public class DrawNote extends View implements
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         width = w;
-        heght = h;
+        height = h;
         super.onSizeChanged(w, h, oldw, oldh);
         try {
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -159,7 +159,7 @@ public class DrawNote extends View implements
     public void clear() {
         mPath.reset();
 
-        mBitmap = Bitmap.createBitmap(width, heght, Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         hv_list.clear();
         invalidate();
