@@ -438,7 +438,7 @@ public class SquareLayout extends RelativeLayout {
         if (animation instanceof Animatable)
             ((Animatable) animation).start();
 
-        rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(imgIcon, rlParams1);
     }
 
