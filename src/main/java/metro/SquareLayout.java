@@ -444,8 +444,8 @@ public class SquareLayout extends RelativeLayout {
 
     private OnTouchListener touch = new OnTouchListener() {
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            switch (arg1.getAction()) {
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.5F);
                     alpha.setDuration(200);
