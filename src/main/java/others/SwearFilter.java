@@ -23,10 +23,10 @@ public class SwearFilter {
                 Pattern pat = Pattern.compile(curse, Pattern.CASE_INSENSITIVE);
                 Matcher mat = pat.matcher(in);
                 while (mat.find()) {
-                    char[] haha = new char[mat.end() - mat.start()];
+                    char[] mask = new char[mat.end() - mat.start()];
                     for (int i = 0; i < mat.end() - mat.start(); i++)
-                        haha[i] = '*';
-                    String stars = new String(haha);
+                        mask[i] = '*';
+                    String stars = new String(mask);
                     in = mat.replaceFirst(stars);
                     // search the updated text again, the old matcher still points at the previous one
                     mat = pat.matcher(in);
