@@ -438,14 +438,14 @@ public class SquareLayout extends RelativeLayout {
         if (animation instanceof Animatable)
             ((Animatable) animation).start();
 
-        rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(imgIcon, rlParams1);
     }
 
     private OnTouchListener touch = new OnTouchListener() {
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            switch (arg1.getAction()) {
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.5F);
                     alpha.setDuration(200);
