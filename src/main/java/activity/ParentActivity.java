@@ -162,7 +162,13 @@ public class ParentActivity extends AppCompatActivity {
             case SquareLayout.WEBVIEW:
                 return new WebDetailFragment();
             case SquareLayout.SET_LIST:
-            case SquareLayout.SET_LIST_CARDVIEW: case SquareLayout.SET_LIST_MATCH_GAME: case SquareLayout.SET_LIST_TRUEFALSE_GAME: case SquareLayout.SET_LIST_MULTIPLECHOICE_GAME: case SquareLayout.SET_LIST_WRITTEN_GAME: case SquareLayout.SET_LIST_TWOPLAYER_GAME: case SquareLayout.SET_LIST_HANGMAN_GAME:
+            case SquareLayout.SET_LIST_CARDVIEW:
+            case SquareLayout.SET_LIST_MATCH_GAME:
+            case SquareLayout.SET_LIST_TRUEFALSE_GAME:
+            case SquareLayout.SET_LIST_MULTIPLECHOICE_GAME:
+            case SquareLayout.SET_LIST_WRITTEN_GAME:
+            case SquareLayout.SET_LIST_TWOPLAYER_GAME:
+            case SquareLayout.SET_LIST_HANGMAN_GAME:
                 return new SetListFragment();
             case SquareLayout.CARDLIST:
                 return new ListCardFragment();
