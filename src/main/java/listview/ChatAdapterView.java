@@ -31,6 +31,8 @@ import java.util.Date;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AvatarLoaderDropbox;
 import others.ImageLoader;
 import others.MyFunc;
@@ -197,7 +199,7 @@ public class ChatAdapterView extends RelativeLayout {
                                 Item item = new Item();
                                 item.keyword = user.fcmtoken;
                                 item.title = user.name;
-                                item.type = 402;
+                                item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                                 if (!fragment.isDialog)
                                     ((ParentActivity) context).addFragment(item, false);
                                 else

@@ -25,6 +25,8 @@ import fragment.detail_fragment.QuestionDetailFragment;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 import others.MyImageGetter;
 
@@ -47,7 +49,7 @@ public class ChoiceAdapterView extends RelativeLayout{
                     Item item = new Item();
                     item.keyword = choice.getChoiceName();
                     item.url = "file:///android_asset/"+ MyGlobal.doingPackID+"/";
-                    item.type = 3001;
+                    item.type = SquareLayout.WEBVIEW;
                     item.position = ((ParentActivity)context).activityItem.position;
                     item.title = "Info";
                     new MyFunc(context).popUpDialogFragment(item,false,null);

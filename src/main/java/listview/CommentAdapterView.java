@@ -23,6 +23,8 @@ import java.util.Date;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AvatarLoaderDropbox;
 import others.MyFunc;
 
@@ -148,7 +150,7 @@ public void item_click(MMessage message) {
                         Item item = new Item();
                         item.keyword = user.fcmtoken;
                         item.title = user.name;
-                        item.type = 402;
+                        item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
                         context.startActivity(new MyFunc(context).getIntent(item, false));
                     }
                 }

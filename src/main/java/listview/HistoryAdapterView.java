@@ -22,6 +22,8 @@ import java.util.Date;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 import ui.SmoothProgressBar;
@@ -98,15 +100,15 @@ public class HistoryAdapterView extends LinearLayout {
 
         final Item item=new Gson().fromJson(userActivity.ItemId_Related, Item.class);
 
-        if(item.type==201){
+        if(item.type==SquareLayout.CARDLIST){
             tv.setText(Html.fromHtml("Learned <b>"+item.title+"</b> flashcards <font color='"+mau_blue+"'><u><small>try again</small></u></font>"));
-        }else if(item.type==203){
+        }else if(item.type==SquareLayout.MATCH_GAME){
             tv.setText(Html.fromHtml("Played Matching game of <b>"+item.title+"</b> ("+userActivity.String_Related+"% missed) flashcards <font color='"+mau_blue+"'> <u><small>try again</small></u></font>"));
-        }else if(item.type==204){
+        }else if(item.type==SquareLayout.TRUEFALSE_GAME){
             tv.setText(Html.fromHtml("Played True/False game of <b>"+item.title+"</b> ("+userActivity.String_Related+"% missed)  flashcards<font color='"+mau_blue+"'> <u><small>try again</small></u></font>"));
-        }else if(item.type==205){
+        }else if(item.type==SquareLayout.MULTIPLECHOICE_GAME){
             tv.setText(Html.fromHtml("Played Multiple Choice game of <b>"+item.title+"</b> ("+userActivity.String_Related+"% missed)  flashcards <font color='"+mau_blue+"'> <u><small>try again</small></u></font>"));
-        }else if(item.type==206){
+        }else if(item.type==SquareLayout.WRITTEN_GAME){
             tv.setText(Html.fromHtml("Played Written game of <b>"+item.title+"</b> ("+userActivity.String_Related+"% missed)  flashcards <u><small>try again</small></u></font>"));
         }else{
             tv.setText(Html.fromHtml(userActivity.String_Related+"<font color = '"+mau_blue+"'> <u> <small> revisit</small ></u></font> "));

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.MyFunc;
 
@@ -156,7 +158,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
                     activityItem.position=((ParentActivity) context).activityItem.position;
                     if (mItem.type==0){
                         activityItem.keyword=mItem.ItemID;
-                        activityItem.type=701;
+                        activityItem.type=SquareLayout.QUESTIONDETAIL;
                         activityItem.items=new ArrayList<>();
                         activityItem.url=mItem.PackID;
                     } else if(mItem.type==14){
@@ -168,7 +170,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
                     }else {
                         activityItem.title=mItem.ItemName;
                         activityItem.keyword=mItem.ItemID;
-                        activityItem.type=1001;
+                        activityItem.type=SquareLayout.HTML_DETAIL;
                         activityItem.items=new ArrayList<>();
                         activityItem.url=mItem.PackID;
                     }

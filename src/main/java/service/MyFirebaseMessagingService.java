@@ -40,6 +40,8 @@ import entity_display.MMessage;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -153,8 +155,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             ((ParentActivity) context).activityItem==null) ||
                                             (((ParentActivity) context).appConfig!=null &&
                                             ((ParentActivity) context).activityItem!=null &&
-                                            ((ParentActivity) context).activityItem.type != 4 &&
-                                            ((ParentActivity) context).activityItem.type != 402))) {
+                                            ((ParentActivity) context).activityItem.type != SquareLayout.CHATPUBLICROOM &&
+                                            ((ParentActivity) context).activityItem.type != SquareLayout.CHATROOM_PRIVATE_MESSAGE))) {
                                         Snackbar snackbar = Snackbar
                                                 .make(((Activity) context).findViewById(android.R.id.content), "You have a new message from " + message.userName, Snackbar.LENGTH_LONG);
                                         snackbar.setAction("Show", new View.OnClickListener() {
@@ -164,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                 acitivityItem.keyword = message.roomId;
                                                 acitivityItem.title = message.userName;
                                                 acitivityItem.position = context instanceof ParentActivity && ((ParentActivity) context).activityItem != null ? ((ParentActivity) context).activityItem.position : 0;
-                                                acitivityItem.type = 402;
+                                                acitivityItem.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
 
                                                 context.startActivity(new MyFunc(context).getIntent(acitivityItem, false));
                                             }
@@ -181,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             item.keyword = user.fcmtoken;
                                             item.title = user.name;
 
-                                            item.type = 402;
+                                            item.type = SquareLayout.CHATROOM_PRIVATE_MESSAGE;
 
                                             ((ParentActivity) context).runOnUiThread(new Runnable() {
                                                 @Override

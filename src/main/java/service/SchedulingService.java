@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.RSSHandler;
 
 public class SchedulingService extends IntentService {
@@ -121,7 +123,7 @@ public class SchedulingService extends IntentService {
 
                         Intent new_intent = new Intent(this, MetroActivity.class);
                         Item activityItem = new Item();
-                        activityItem.type = 101;
+                        activityItem.type = SquareLayout.NEWS_DETAIL;
                         activityItem.keyword = mItem.url;
                         activityItem.title = mItem.ItemName;
                         activityItem.data = mItem.ItemDescription;

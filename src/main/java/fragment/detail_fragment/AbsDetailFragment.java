@@ -23,6 +23,8 @@ import fragment.AbsTabFragment;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.MyFunc;
 
@@ -79,7 +81,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
                 Item item = new Item();
                 item.keyword = mItem.ItemDescription;
                 item.url = "file:///android_asset/" + MyGlobal.doingPackID + "/";
-                item.type = 3001;
+                item.type = SquareLayout.WEBVIEW;
                 item.position = ((ParentActivity) context).activityItem.position;
                 item.title = "Hint/Help";
                 new MyFunc(context).popUpDialogFragment(item, false, null);
@@ -98,10 +100,10 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
             Item activityItem = new Item();
             activityItem.keyword = mItem.ItemID;
             if (this instanceof VideoDetailFragment) {
-                activityItem.type = 403;
+                activityItem.type = SquareLayout.COMMENT_YOUTUBELIST;
                 activityItem.keyword = ((Video) mItem).videoID;
             } else {
-                activityItem.type = 404;
+                activityItem.type = SquareLayout.COMMENT_ITEMLIST;
             }
             activityItem.position = item.position;
             activityItem.title = "Comment";

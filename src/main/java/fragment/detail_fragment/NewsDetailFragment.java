@@ -38,6 +38,8 @@ import me.angrybyte.goose.Configuration;
 import me.angrybyte.goose.ContentExtractor;
 import me.angrybyte.goose.network.GooseDownloader;
 
+import metro.SquareLayout;
+
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -150,7 +152,7 @@ public class NewsDetailFragment extends AbsDetailFragment {
             mPhoto.setVisibility(View.VISIBLE);
             new ImageLoader(context, R.drawable.img_holder, null).DisplayImage(mItem.imgLargeLink, mPhoto);
         }
-        if (item.type == 103) {
+        if (item.type == SquareLayout.NEWS_DETAIL_REDIRECT) {
             rlContent.setVisibility(View.GONE);
             webview.setVisibility(View.VISIBLE);
         } else if (mItem.ItemContent == null || mItem.ItemContent.equals("")) {

@@ -26,6 +26,8 @@ import json.youtube.comment.Comments;
 import json.youtube.videoinfo.Items;
 import json.youtube.videoinfo.VideoInfo;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 import ui.CustomLinkMovementMethod;
@@ -113,7 +115,7 @@ public class VideoDetailFragment extends AbsDetailFragment {
                     @Override
                     public void onLinkClick(String url) {
                         Item activityItem = new Item();
-                        activityItem.type = 1001;
+                        activityItem.type = SquareLayout.HTML_DETAIL;
                         activityItem.keyword = url;
                         activityItem.position = ((ParentActivity) context).activityItem.position;
                         new MyFunc(context).popUpDialogFragment(activityItem, true, null);

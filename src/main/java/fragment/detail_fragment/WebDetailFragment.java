@@ -17,6 +17,8 @@ import database.ItemHandler;
 import entity.MItem;
 import entity.News;
 
+import metro.SquareLayout;
+
 // A web page (1001: the URL in keyword), an HTML snippet (3001: the HTML in keyword, its base in url)
 // and a course (2001: name in keyword, slug in url, photo in background, details in data and description).
 public class WebDetailFragment extends AbsDetailFragment {
@@ -28,7 +30,7 @@ public class WebDetailFragment extends AbsDetailFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_webview, container, false);
-        if (item.type == 1001) {
+        if (item.type == SquareLayout.HTML_DETAIL) {
             // a page is bookmarked as an article (type 2), as the asset file list shows it
             mItem = new ItemHandler(context).getByID(item.keyword);
             if (mItem == null) {
@@ -38,7 +40,7 @@ public class WebDetailFragment extends AbsDetailFragment {
                 mItem.ItemName = item.title;
                 mItem.type = 2;
             }
-        } else if (item.type == 2001) {
+        } else if (item.type == SquareLayout.COURSE_DETAIL) {
             mItem = new News();
             mItem.type = 9;
             mItem.ItemID = item.url;
@@ -56,9 +58,9 @@ public class WebDetailFragment extends AbsDetailFragment {
                     progressBar.setVisibility(View.GONE);
             }
         });
-        if (item.type == 1001) {
+        if (item.type == SquareLayout.HTML_DETAIL) {
             webview.loadUrl(item.keyword);
-        } else if (item.type == 2001) {
+        } else if (item.type == SquareLayout.COURSE_DETAIL) {
             webview.loadDataWithBaseURL(null, (item.background == null ? "" : "<img src=\"" + TextUtils.htmlEncode(item.background) + "\" width='100%'>") + "<h3>"
                     + item.keyword + "</h3>" + item.data + "<p>" + item.description + "<p><a href=\"" + mItem.url + "\">" + mItem.url + "</a>",
                     "text/html", "utf-8", null);

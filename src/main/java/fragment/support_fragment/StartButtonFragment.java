@@ -25,6 +25,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.HoloCircularProgressBar;
 import others.MyFunc;
@@ -85,14 +87,14 @@ public class StartButtonFragment extends AbsSupportFragment {
             mTest_QuestionHandler.add(mTest_Question);
         }
         Item activityItem = new Item();
-        activityItem.type = 701;
+        activityItem.type = SquareLayout.QUESTIONDETAIL;
         activityItem.items = new ArrayList<>();
         activityItem.position = ((ParentActivity) context).activityItem.position;
         int position = 0;
         for (MQuestion question : lstQuestion) {
             Item questionItem = new Item();
             questionItem.keyword = question.ItemID;
-            questionItem.type = 701;
+            questionItem.type = SquareLayout.QUESTIONDETAIL;
             questionItem.url = null;
             questionItem.position = ((ParentActivity) context).activityItem.position;
             activityItem.items.add(questionItem);
