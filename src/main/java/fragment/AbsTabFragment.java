@@ -95,6 +95,7 @@ public abstract class AbsTabFragment extends DialogFragment {
             dialogToolBar = (Toolbar) rootView.findViewById(R.id.toolBar);
             dialogToolBar.setVisibility(View.VISIBLE);
             dialogToolBar.setNavigationIcon(R.drawable.ic_close);
+            dialogToolBar.setNavigationContentDescription("Close");
             dialogToolBar.setTitle(item.title);
             dialogToolBar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -139,6 +139,7 @@ public class ItemAdapterView<T extends MItem> extends RelativeLayout {
             imMark=new ImageView(context);
             VectorDrawableCompat vMark = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_mark, null);
             imMark.setImageDrawable(vMark);
+            imMark.setContentDescription("Mark");
             MItem mItem1=null;
             if(mItem.ItemID!=null){
              mItem1=new MyFunc(context).getItemByID(mItem.ItemID,mItem.type);

@@ -170,6 +170,7 @@ public class SetsAdapterView extends LinearLayout{
 	        }
 	        
 	        imMark.setImageDrawable(vMark);
+	        imMark.setContentDescription("Mark");
 	        Params = new RelativeLayout.LayoutParams(MyGlobal.fivedp*5, MyGlobal.fivedp*5);
 	        
 	        Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
