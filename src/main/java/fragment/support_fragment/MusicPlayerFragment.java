@@ -142,9 +142,8 @@ public class MusicPlayerFragment extends AbsSupportFragment {
             public void run() {
 
                 try {
+                    File file = new MyFunc(context).getFilefromDropbox(url, question.getMedia(), true);
                     if (dangdung == 1) {
-                        File file = new MyFunc(context).getFilefromDropbox(url, question.getMedia(), true);
-
                         mediaPlayer1.pause();
                         mediaPlayer2.pause();
                         mediaPlayer2.reset();
@@ -152,21 +151,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
                         mediaPlayer2.prepare();
                         skPlayAudio.setMax(mediaPlayer2.getDuration() / 1000);
                         dangdung = 2;
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                btnPlayAudio.setTag("Play");
-                                pbPlayer.setVisibility(View.INVISIBLE);
-                                btnPlayAudio.setVisibility(View.VISIBLE);
-                                skPlayAudio.setVisibility(View.VISIBLE);
-                                btnPlayAudio.setEnabled(true);
-                                if (!stop)
-                                    buttonClick();
-                            }
-                        });
                     } else if (dangdung == 2) {
-                        File file = new MyFunc(context).getFilefromDropbox(url, question.getMedia(), true);
-
                         mediaPlayer2.pause();
                         mediaPlayer1.pause();
                         mediaPlayer1.reset();
@@ -174,19 +159,19 @@ public class MusicPlayerFragment extends AbsSupportFragment {
                         mediaPlayer1.prepare();
                         skPlayAudio.setMax(mediaPlayer1.getDuration() / 1000);
                         dangdung = 1;
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                btnPlayAudio.setTag("Play");
-                                pbPlayer.setVisibility(View.INVISIBLE);
-                                btnPlayAudio.setVisibility(View.VISIBLE);
-                                skPlayAudio.setVisibility(View.VISIBLE);
-                                btnPlayAudio.setEnabled(true);
-                                if (!stop)
-                                    buttonClick();
-                            }
-                        });
                     }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            btnPlayAudio.setTag("Play");
+                            pbPlayer.setVisibility(View.INVISIBLE);
+                            btnPlayAudio.setVisibility(View.VISIBLE);
+                            skPlayAudio.setVisibility(View.VISIBLE);
+                            btnPlayAudio.setEnabled(true);
+                            if (!stop)
+                                buttonClick();
+                        }
+                    });
                     mp3Url_old = url;
                 } catch (Exception e) {
                     mHandler.post(new Runnable() {
