@@ -52,9 +52,7 @@ import entity.Term;
 import entity.Video;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import json.AppConfig;
 
@@ -433,20 +431,7 @@ public class AppDialog {
 
 
     public File getFilefromDropbox(String path, String filename, boolean cache) throws IOException, DbxException {
-        File file = new MyFunc(context).createFile("download", filename, false);
-        if (!file.exists() || !cache) {
-            OutputStream outputStream = new FileOutputStream(file);
-            try {
-                DropboxClientFactory.getClient().files().download(path).download(outputStream);
-            } catch (Exception e) {
-                file.delete(); // a failed download leaves no file for the cache
-                throw e;
-            } finally {
-                outputStream.close();
-            }
-        }
-
-        return file;
+        return new MyFunc(context).getFilefromDropbox(path, filename, cache);
     }
 
     public interface AdCallBack {
